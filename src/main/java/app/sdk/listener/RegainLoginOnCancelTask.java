@@ -1,0 +1,18 @@
+/*
+ * Shows a newly built RegainLoginDialog each time it runs. LoginProcessHandler posts the shared
+ * instance one second after a cancelled login.
+ */
+package app.sdk.listener;
+
+import com.beldano.sdk.ui.dialog.RegainLoginDialog;
+
+public final class RegainLoginOnCancelTask implements Runnable {
+
+    public static final RegainLoginOnCancelTask INSTANCE = new RegainLoginOnCancelTask();
+
+    @Override // app/sdk/listener/RegainLoginOnCancelTask.run()V
+    public final void run() {
+        RegainLoginDialog regainLoginDialog = new RegainLoginDialog();
+        regainLoginDialog.show();
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * The back key is consumed on both key-down and key-up, so it cannot dismiss the dialog; all other
+ * keys return false.
+ */
+package app.ui.handler;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * 屏蔽返回键。
+ */
+public final class BackKeyListener10 implements DialogInterface.OnKeyListener {
+
+    public static final BackKeyListener10 INSTANCE = new BackKeyListener10();
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
+    }
+}

@@ -1,0 +1,103 @@
+/*
+ * Turns an Android content Uri into a file-system path string. getPath sorts the Uri by kind: a
+ * plain content Uri, a file Uri, or a document from the external-storage, downloads or media
+ * provider. For content and provider Uris it hands a resolved Uri to getDataColumn, which reads
+ * the "_data" column from the first matching row. It returns null when no branch applies or when
+ * no row is found.
+ */
+package com.beldano.sdk.util;
+
+import android.annotation.TargetApi;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+public class PathUtils {
+    /**
+     * Queries only the "_data" column and returns its value from the first row, or null when the
+     * cursor is null or empty. The cursor is closed both after a normal read and before an
+     * exception is thrown again.
+     */
+    public static String getDataColumn(Context mContext, Uri uri, String str, String[] selectionArgs) {
+
+        Cursor query = null;
+        String column = "_data";
+        String[] strArr = {"_data"};
+        String result;
+        try {
+            query = mContext.getContentResolver().query(uri, strArr, str, selectionArgs, null);
+            if (query == null || !query.moveToFirst()) {
+                result = null;
+            } else {
+                result = query.getString(query.getColumnIndexOrThrow(column));
+            }
+        } catch (Throwable th) {
+            if (query != null) {
+                query.close();
+            }
+            throw th;
+        }
+        if (query != null) {
+            query.close();
+        }
+        return result;
+    }
+
+    @TargetApi(19)
+    public static String getPath(Context context, Uri uri) {
+        // A non-document Uri with any scheme other than content or file falls through to return
+        // null.
+        if (!DocumentsContract.isDocumentUri(context, uri)) {
+            if ("content".equalsIgnoreCase(uri.getScheme())) {
+                return getDataColumn(context, uri, null, null);
+            }
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
+                return uri.getPath();
+            }
+        } else {
+            if (isExternalStorageDocument(uri)) {
+                // The document id looks like "volume:relative/path". Only the primary volume is
+                // mapped, to the external storage directory plus the relative part; other volumes
+                // return null.
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+            } else if (isDownloadsDocument(uri)) {
+                String id2 = DocumentsContract.getDocumentId(uri);
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id2)), null, null);
+            } else if (isMediaDocument(uri)) {
+                // A media id such as "image:42" picks the Images external URI from its prefix and
+                // looks up the row with _id equal to "42".
+                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
+                String str = split2[0];
+                Uri uri2 = null;
+                if ("image".equals(str)) {
+                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(str)) {
+                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(str)) {
+                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+            }
+        }
+        return null;
+    }
+
+    public static boolean isDownloadsDocument(Uri uri) {
+        return "com.android.providers.downloads.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isExternalStorageDocument(Uri uri) {
+        return "com.android.externalstorage.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isMediaDocument(Uri uri) {
+        return "com.android.providers.media.documents".equals(uri.getAuthority());
+    }
+}
