@@ -14,7 +14,7 @@ public final class GameConfigLogCallback implements GameConfigDataCallback {
     /**
      * One shared, stateless instance that callers can reuse.
      */
-    public static final GameConfigLogCallback instance = new GameConfigLogCallback();
+    public static final GameConfigLogCallback INSTANCE = new GameConfigLogCallback();
     @Override
     public void onSuccessResult(String result) {
         LogTool.e("aw_socket", result);

@@ -14,7 +14,7 @@ public final class UserDataLogCallback implements GameUserDataCallback {
     /**
      * One shared instance; the class holds no state.
      */
-    public static final UserDataLogCallback instance = new UserDataLogCallback();
+    public static final UserDataLogCallback INSTANCE = new UserDataLogCallback();
 
     @Override
     public void onSuccessResult(String result) {

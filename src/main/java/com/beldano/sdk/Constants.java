@@ -74,6 +74,7 @@ public class Constants {
     // 当前游戏是否横屏
     public static volatile boolean IS_LANDSCAPE = true;
     public static volatile boolean IS_ENTER_GAME_MAIN = false; // 是否进入游戏界面
+    public static volatile boolean IS_WINDOW_FOCUS_CHANGED; // 窗口焦点是否变化过
     // 协议类型
     @Keep
     public interface AgreementType {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.text.util.ParamsBuilder;
+import app.base.core.text.ParamsBuilder;
 import app.ui.handler.BackKeyListener6;
 
 import com.beldano.sdk.AwSDK;

@@ -11,7 +11,7 @@ import android.app.Activity;
 
 import app.startup.OaidListener;
 
-import support.common.text.helper.ParamsBuilder;
+import app.base.core.text.ParamsBuilder;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.beldano.sdk.AwSDKNotifier;

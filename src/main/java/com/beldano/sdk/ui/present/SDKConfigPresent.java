@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.startup.ExitAppRunnable;
+
 import com.beldano.sdk.AwSDK;
 import com.beldano.sdk.ChannelManage;
 import com.beldano.sdk.Constants;
@@ -228,7 +230,7 @@ public class SDKConfigPresent {
             Api.EVENT_URL_V3 = domain.EVENT_URL_V3;
         }
 
-        Map<String, String> channelAd = data.channel_ad;
+        HashMap<String, String> channelAd = data.channel_ad;
         // The scene-to-ad-id map is stored even when null; XIAOMIAdPresent.loadAd looks up ad ids
         // in it by scene id.
         Constants.CONFIG_AD_IDS = channelAd;

@@ -4,6 +4,8 @@
  */
 package com.beldano.sdk.ui.present;
 
+import app.startup.NetworkStatusChecker;
+
 import com.beldano.sdk.util.AppExecutors;
 
 import java.util.concurrent.TimeUnit;

@@ -2,7 +2,7 @@ package com.beldano.sdk.util.download;
 
 import android.content.Context;
 
-import app.base.common.text.ParamsBuilder;
+import app.base.core.text.ParamsBuilder;
 import app.sdk.executor.rx.ProgressBeanConsumer;
 
 import com.beldano.sdk.bean.ProgressBean;

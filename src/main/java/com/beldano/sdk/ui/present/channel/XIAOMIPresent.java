@@ -9,6 +9,10 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import app.sdk.listener.ExitHandler;
+import app.sdk.listener.LoginProcessHandler;
+import app.sdk.listener.PayProcessHandler;
+
 import com.beldano.sdk.AwSDK;
 import com.beldano.sdk.AwSDKNotifier;
 import com.beldano.sdk.bean.EventData;

@@ -1,0 +1,13 @@
+/* Base64 编码（UTF-8，不换行） */
+package com.beldano.sdk.util;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class Base64Util {
+
+    public static String encode(String str) {
+        return Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,11 @@
+/* dp 与 px 换算 */
+package com.beldano.sdk.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

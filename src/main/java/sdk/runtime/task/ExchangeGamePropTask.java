@@ -1,0 +1,24 @@
+/*
+ * Hands the prop exchange reply to the callback stored by the last exchangeGameProp call.
+ */
+package sdk.runtime.task;
+
+import com.beldano.sdk.AwSDK;
+import com.beldano.sdk.callback.ExchangeGamePropCallback;
+
+public final class ExchangeGamePropTask implements Runnable {
+
+    public final String jsonObject;
+
+    public ExchangeGamePropTask(String jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    @Override
+    public void run() {
+        ExchangeGamePropCallback callback = AwSDK.exchangeGamePropCallback;
+        if (callback != null) {
+            callback.onSuccessResult(jsonObject);
+        }
+    }
+}
