@@ -12,92 +12,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import com.beldano.sdk.net.Api;
-import com.beldano.sdk.socket.SocketApi;
+import com.beldano.sdk.SdkTestCase;
 import com.beldano.sdk.util.LogTool;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.Permission;
-import java.time.Duration;
 import java.util.List;
 
-import app.channel.GameChannelConfig;
-import backend.LocalBackend;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DemoLauncher {
-
-    /** Thrown instead of ending the JVM when the app calls System.exit. */
-    static final class ProcessEnded extends SecurityException {
-        ProcessEnded(int status) {
-            super("System.exit(" + status + ")");
-        }
-    }
+public class DemoLauncher extends SdkTestCase {
 
     private int logsShown;
     private int toastsShown;
 
     @Test
     public void run() throws Exception {
-        LocalBackend backend = LocalBackend.start();
-        Api.API_SDK_CONFIG = backend.baseUrl();
-        Api.API_AGREEMENT_URL = backend.baseUrl();
-        SocketApi.SOCKET_HOST = "127.0.0.1";
-        for (List<String> row : GameChannelConfig.channels) {
-            backend.registerApp(row.get(1), row.get(2));
-        }
         LogTool.isDebug = true;
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ProcessEnded(status);
-            }
-        });
         int seconds = Integer.getInteger("demo.seconds", 6);
-        AwChannelXiaoMiMainActivity activity = Robolectric.buildActivity(AwChannelXiaoMiMainActivity.class).setup().get();
+        startDemo();
         File dir = new File("target/demo");
         dir.mkdirs();
         String[] taps = System.getProperty("demo.taps", "").trim().split("\\s+");
         try {
-            report(activity, "start", seconds);
-            save(activity, new File(dir, "00-start.png"));
+            report("start", seconds);
+            save(new File(dir, "00-start.png"));
             for (int i = 0; i < taps.length; i++) {
                 if (taps[i].isEmpty()) continue;
                 System.out.println("== tap " + taps[i]);
-                tap(activity, taps[i]);
-                report(activity, taps[i], seconds);
-                save(activity, new File(dir, String.format("%02d-%s.png", i + 1, taps[i])));
+                tap(taps[i]);
+                report(taps[i], seconds);
+                save(new File(dir, String.format("%02d-%s.png", i + 1, taps[i])));
             }
         } catch (ProcessEnded e) {
-            flush(activity);
+            flush();
             System.out.println("== the app ended its process: " + e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
         }
     }
 
-    private void tap(AwChannelXiaoMiMainActivity activity, String name) throws Exception {
+    private void tap(String name) throws Exception {
         try {
             activity.getClass().getMethod(name, View.class).invoke(activity, activity.getWindow().getDecorView());
             return;
@@ -115,27 +78,18 @@ public class DemoLauncher {
         view.performClick();
     }
 
-    private static Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i);
-        }
-        return null;
-    }
-
     /** Runs the main looper while the clock moves on, letting the network threads answer. */
-    private void report(AwChannelXiaoMiMainActivity activity, String step, int seconds) throws Exception {
+    private void report(String step, int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            flush(activity);
+            idle(0.1);
+            flush();
         }
         Dialog dialog = topDialog();
         System.out.println("   after " + step + ": top dialog " + (dialog == null ? "none" : dialog.getClass().getSimpleName())
                 + ", loginData " + (activity.loginData == null ? "null" : activity.loginData.account) + ", oaid '" + activity.oaid + "'");
     }
 
-    private void flush(AwChannelXiaoMiMainActivity activity) {
+    private void flush() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem item = logs.get(logsShown);
@@ -151,7 +105,7 @@ public class DemoLauncher {
     }
 
     /** Saves the activity with the top dialog drawn over it. */
-    private static void save(AwChannelXiaoMiMainActivity activity, File file) throws Exception {
+    private void save(File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
