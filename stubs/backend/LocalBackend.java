@@ -96,6 +96,8 @@ public final class LocalBackend {
     public final List<String> eventsV3 = new CopyOnWriteArrayList<>();
     /** The config's update_type: 0 makes the update button open the browser. */
     public volatile int configUpdateType = 1;
+    /** The config's name_auth_strategy: an empty one makes the SDK offer the config again. */
+    public volatile String nameAuthStrategy = "channel";
     /** The file served at every update_url (Range requests answer 206). */
     public volatile byte[] updateFile = new byte[64 * 1024];
 
@@ -124,6 +126,11 @@ public final class LocalBackend {
     public static Map<String, Object> notice(String type, String freq, String title, String content, String pic) {
         return map("type", type, "freq", freq, "title", title, "content", content, "button_text", "",
                 "pic", pic, "jump_link", "", "jump_menu", "");
+    }
+
+    /** Whether this token is still signed in (login gave it, no logout or deletion since). */
+    public boolean signedIn(String token) {
+        return tokens.containsKey(token);
     }
 
     /** URL of the placeholder picture served for picture notices. */
@@ -252,7 +259,7 @@ public final class LocalBackend {
         }
         return map("is_privacy_modal", 1, "is_role_report", 1, "is_client_ad_report", 1, "is_no_network", 1,
                 "is_crash_log", 1, "update_type", configUpdateType,
-                "name_auth", map("name_auth_strategy", "channel"),
+                "name_auth", map("name_auth_strategy", nameAuthStrategy),
                 "switch_data", map("is_fast_login", 1, "is_show_login", 1, "is_bind_visitor", 1),
                 "link", links,
                 "dc", map("alias", alias, "key", XXTeaUtil.encryptToBase64String(dcKeys.get(alias), appKey),

@@ -14,9 +14,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.net.Api;
 import com.beldano.sdk.socket.SocketApi;
+import com.beldano.sdk.ui.dialog.NoticeDialog;
+import com.beldano.sdk.ui.dialog.VersionUpdateDialog;
+import com.beldano.sdk.ui.present.DeviceCodePresent;
 import com.beldano.sdk.ui.present.LoginPresent;
+import com.beldano.sdk.ui.present.SDKConfigPresent;
 import com.eldarix.dddw.mi.AwChannelXiaoMiMainActivity;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -140,6 +146,29 @@ public abstract class SdkTestCase {
     /** Clicks the view with this id name in the top dialog. */
     protected static void click(String idName) {
         dialogView(idName).performClick();
+    }
+
+    /** Class name (simple) of the SDK dialog on top, or null. */
+    protected static String topDialogName() {
+        Dialog dialog = topDialog();
+        return dialog instanceof BaseDialog ? ((BaseDialog) dialog).className.replaceAll(".*\\.", "") : null;
+    }
+
+    /**
+     * Clears the SDK's once-per-process flags, as a new process would start: init and
+     * initApplication run again (MMKV binds to this test's application) and login waits for a
+     * new start-up.
+     */
+    protected static void newProcess() {
+        ReflectionHelpers.setStaticField(AwSDKImpl.class, "isInitialized", false);
+        ReflectionHelpers.setStaticField(AwSDKImpl.class, "isInitializedApplication", false);
+        LoginPresent.SDK_IS_READY = false;
+        LoginPresent.isLogged = false;
+        SDKConfigPresent.sdkConfigResult = false;
+        Constants.OAID = "";
+        DeviceCodePresent.isInitializedOAID = false;
+        VersionUpdateDialog.IS_EXE = false;
+        NoticeDialog.IS_EXE = false;
     }
 
     protected static String lastToast() {

@@ -378,7 +378,7 @@ public class SocketHelper {
                                         // decompression, and otherwise a second decompression is
                                         // forwarded without a further check. Other app ids get the
                                         // body unchanged.
-                                        if (Constants.APP_ID.equals("YOUR_APP_ID")) {
+                                        if (Constants.APP_ID.equals("APP_ID_PLACEHOLDER_1")) {
                                             if (body.startsWith("{")) {
                                                 AwSDKNotifier.notifyGameUserInfo(body);
                                                 LogTool.v("aw_socket", "兼容《开心合成》，不解压。" + body.length());

@@ -1,9 +1,9 @@
 /*
- * The SDK's socket connection over a blocking java.net.Socket. Connecting, writing and the
- * heartbeat run on one single-thread executor, so writes keep their order and wait for a connect
- * in progress; a reader thread per socket splits the stream into frames with the options' reader
- * protocol. Each frame goes to the subscribed listeners, then to the heartbeat, then to the
- * SimpleCallBack registered for its msgId, and otherwise to SocketHelper.handleServerPush.
+ * The SDK's socket connection over a blocking java.net.Socket. Connecting and writing run on one
+ * single-thread executor, so writes keep their order and wait for a connect in progress; a reader
+ * thread per socket splits the stream into frames with the options' reader protocol. Each frame
+ * goes to the subscribed listeners, then to the heartbeat, then to the SimpleCallBack registered
+ * for its msgId, and otherwise to SocketHelper.handleServerPush.
  * Listeners and callbacks run on the executor or reader thread.
  */
 package com.beldano.sdk.socket.connection;
@@ -31,13 +31,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ExecutorService;
 
 public class ConnectionManagerImpl implements IConnectionManager {
     private static final int CONNECT_TIMEOUT = 10000;
 
     private final SocketOptions options;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<ISocketActionListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, SimpleCallBack> callBacks = new ConcurrentHashMap<>();
     private final HeartManager heartManager;
@@ -46,7 +46,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
 
     public ConnectionManagerImpl(SocketOptions options) {
         this.options = options;
-        heartManager = new HeartManager(this, executor, options.getHeartbeatFreq());
+        heartManager = new HeartManager(this, options.getHeartbeatFreq());
         reconnection.attach(this);
     }
 

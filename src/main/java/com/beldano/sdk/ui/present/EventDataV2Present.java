@@ -194,6 +194,8 @@ public class EventDataV2Present {
 
                 addNewUserEvent(dataBean,eventDataList,eventsBean);
 
+                refreshLocalEvent(eventDataList);
+
                 return;
             }
 

@@ -240,6 +240,8 @@ public class  EventDataV3Present {
 
                 addNewUserEvent(dataBean,eventDataList,eventsBean);
 
+                refreshLocalEvent(eventDataList);
+
                 return;
             }
 

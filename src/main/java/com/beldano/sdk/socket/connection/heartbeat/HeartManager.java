@@ -1,39 +1,29 @@
 /*
- * Sends the heartbeat frame every heartbeatFreq ms while the connection is up. Its
- * HeartbeatListener tells which received frames are the server's heartbeat replies; those frames
- * stop here. After MAX_LOSE_TIMES heartbeats in a row without a reply the connection is dropped
- * and reconnected.
+ * Sends the heartbeat frame every heartbeatFreq ms (timed on the main looper, like the
+ * reconnection) while the connection is up. Its HeartbeatListener tells which received frames are
+ * the server's heartbeat replies; those frames stop here. After MAX_LOSE_TIMES heartbeats in a row
+ * without a reply the connection is dropped and reconnected.
  */
 package com.beldano.sdk.socket.connection.heartbeat;
 
 import com.beldano.sdk.bean.SocketReadData;
 import com.beldano.sdk.socket.interfaces.conn.IConnectionManager;
 import com.beldano.sdk.util.LogTool;
-
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
+import com.beldano.sdk.util.MainLooper;
 
 public class HeartManager {
     private static final int MAX_LOSE_TIMES = 3;
 
     private final IConnectionManager connectionManager;
-    private final ScheduledExecutorService executor;
     private final long heartbeatFreq;
     private volatile HeartbeatListener heartbeatListener;
     private volatile int loseTimes;
-    private ScheduledFuture<?> future;
+    private byte[] heartBytes;
 
-    public HeartManager(IConnectionManager connectionManager, ScheduledExecutorService executor, long heartbeatFreq) {
-        this.connectionManager = connectionManager;
-        this.executor = executor;
-        this.heartbeatFreq = heartbeatFreq;
-    }
-
-    public synchronized void startHeartbeat(byte[] heartBytes, HeartbeatListener listener) {
-        stopHeartbeat();
-        heartbeatListener = listener;
-        future = executor.scheduleWithFixedDelay(() -> {
+    private final Runnable beat = new Runnable() {
+        @Override
+        public void run() {
+            MainLooper.getInstance().postDelayed(this, heartbeatFreq);
             if (!connectionManager.isConnected()) {
                 loseTimes = 0;
                 return;
@@ -45,14 +35,23 @@ public class HeartManager {
                 return;
             }
             connectionManager.upBytes(heartBytes);
-        }, heartbeatFreq, heartbeatFreq, TimeUnit.MILLISECONDS);
+        }
+    };
+
+    public HeartManager(IConnectionManager connectionManager, long heartbeatFreq) {
+        this.connectionManager = connectionManager;
+        this.heartbeatFreq = heartbeatFreq;
     }
 
-    public synchronized void stopHeartbeat() {
-        if (future != null) {
-            future.cancel(false);
-            future = null;
-        }
+    public void startHeartbeat(byte[] heartBytes, HeartbeatListener listener) {
+        stopHeartbeat();
+        this.heartBytes = heartBytes;
+        heartbeatListener = listener;
+        MainLooper.getInstance().postDelayed(beat, heartbeatFreq);
+    }
+
+    public void stopHeartbeat() {
+        MainLooper.getInstance().removeCallbacks(beat);
     }
 
     /**

@@ -1,0 +1,62 @@
+/*
+ * Notices after login and entering the game: a text notice with the "don't show today" row, then a
+ * picture notice loaded into iv_rank, then a close-server notice that ends the process; entries
+ * acknowledged today are skipped on the next pass.
+ */
+package com.beldano.sdk.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beldano.sdk.SdkTestCase;
+
+import org.junit.Test;
+
+import backend.LocalBackend;
+
+public class NoticeDialogTest extends SdkTestCase {
+
+    private static String text(String id) {
+        return ((TextView) dialogView(id)).getText().toString();
+    }
+
+    private static void closeServer() {
+        assertEquals("停服公告", text("tv_title"));
+        assertEquals(View.GONE, dialogView("layout_not_show").getVisibility());
+        try {
+            click("tv_exit");
+            fail("the close-server notice should end the process");
+        } catch (ProcessEnded expected) {
+            assertEquals("System.exit(0)", expected.getMessage());
+        }
+    }
+
+    @Test
+    public void noticesShowInTurnAndTodaysAreSkippedNextTime() {
+        backend.setNotices(LocalBackend.notice("COMMON", "EVERY_TIME", "版本公告", "<p>欢迎</p>", null),
+                LocalBackend.notice("IMAGE", "ONCE_PER_DAY", "", "", backend.picUrl()),
+                LocalBackend.notice("CLOSESERVER", "EVERY_TIME", "", "<p>停服维护</p>", null));
+        startAndLogin();
+        await("text notice", () -> topDialog() != null && "版本公告".equals(text("tv_title")));
+        assertEquals("欢迎", text("tv_msg").trim());
+        assertEquals(View.VISIBLE, dialogView("layout_not_show").getVisibility());
+        click("iv_select");
+        click("tv_exit");
+
+        ImageView picture = (ImageView) dialogView("iv_rank");
+        await("picture", () -> picture.getDrawable() != null);
+        assertEquals(320, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        click("iv_close");
+        closeServer();
+
+        // The ticked text notice and the once-a-day picture were seen today: only the last one shows.
+        NoticeDialog.mCount = 0;
+        NoticeDialog.show(0);
+        closeServer();
+    }
+}
