@@ -1,6 +1,6 @@
 /*
  * Results reach the game: every AwSDKNotifier task hands its value to the listener or callback
- * held on AwSDK, and the demo, as a game, gets the login, logout, auth, OAID and pay results.
+ * held on AwSDK, and the demo, as a game, gets the login, logout, auth and OAID (its pay result: PayProcessHandlerTest).
  */
 package com.beldano.sdk;
 
@@ -133,7 +133,7 @@ public class ListenersTest extends SdkTestCase {
     }
 
     @Test
-    public void theDemoGetsLoginAuthOaidLogoutAndPayResults() {
+    public void theDemoGetsLoginAuthOaidAndLogout() {
         LogTool.isDebug = true;
         startAndLogin();
         String account = activity.loginData.account;
@@ -155,12 +155,5 @@ public class ListenersTest extends SdkTestCase {
         activity.startLogin(null);
         idle(1);
         assertEquals(Arrays.asList("logout 1", "login " + account, "login " + account), got);
-
-        // the billing stand-in answers unpaid
-        got.clear();
-        AwSDK.getInstance().setPayListener(payRecorder());
-        activity.startPay(null);
-        await("pay result", () -> !got.isEmpty());
-        assertTrue(got.get(0), got.get(0).matches("failed \\d+ \\S+ xiaomi "));
     }
 }
