@@ -7,25 +7,24 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beldano.sdk.util.MD5Util;
+import com.beldano.sdk.util.SocketUtils;
 import com.beldano.sdk.util.xxeta.XXTeaUtil;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -42,8 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 import javax.imageio.ImageIO;
 
 public final class LocalBackend {
@@ -105,8 +102,8 @@ public final class LocalBackend {
     public void registerApp(String appId, String appKey) {
         appKeys.put(appId, appKey);
         // the data-center keys of its two aliases ("game" + id, "awsdk" + id)
-        dcKeys.put("game" + appId, md5(appKey + "game" + appId).substring(0, 16));
-        dcKeys.put("awsdk" + appId, md5(appKey + "awsdk" + appId).substring(0, 16));
+        dcKeys.put("game" + appId, MD5Util.md5Encode(appKey + "game" + appId).substring(0, 16));
+        dcKeys.put("awsdk" + appId, MD5Util.md5Encode(appKey + "awsdk" + appId).substring(0, 16));
     }
 
     /** game_version offers this version to clients whose version_code is lower; 0 offers none. */
@@ -275,9 +272,9 @@ public final class LocalBackend {
         if (sessionId == null || sessionId.isEmpty()) {
             return reply(400, "session_id为空", null);
         }
-        String account = "mi" + md5(sessionId).substring(0, 10);
+        String account = "mi" + MD5Util.md5Encode(sessionId).substring(0, 10);
         boolean isNew = accounts.add(account);
-        String token = md5(account + ":" + System.nanoTime() + ":" + seq.incrementAndGet());
+        String token = MD5Util.md5Encode(account + ":" + System.nanoTime() + ":" + seq.incrementAndGet());
         tokens.put(token, account);
         return reply(200, "ok", map("account", account, "show_account", account, "token", token,
                 "new_user", isNew ? 1 : 0, "is_cert", "1", "is_adult", 1, "age", 20));
@@ -296,10 +293,10 @@ public final class LocalBackend {
             }
             sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append("=").append(e.getValue());
         }
-        return md5(sb + key).equalsIgnoreCase(q.get("sign"));
+        return MD5Util.md5Encode(sb + key).equalsIgnoreCase(q.get("sign"));
     }
 
-    /** The header is Base64 of "alias_time_" + md5("alias_time_" + body + "_" + plain dc key). */
+    /** The header is Base64 of "alias_time_" + MD5Util.md5Encode("alias_time_" + body + "_" + plain dc key). */
     private boolean eventSignOk(String header, String body) {
         if (header == null) {
             return false;
@@ -311,7 +308,7 @@ public final class LocalBackend {
         String prefix = text.substring(0, text.length() - 32);
         String alias = prefix.substring(0, Math.max(0, prefix.lastIndexOf('_', prefix.length() - 2)));
         String key = dcKeys.get(alias);
-        return key != null && md5(prefix + body + "_" + key).equalsIgnoreCase(text.substring(prefix.length()));
+        return key != null && MD5Util.md5Encode(prefix + body + "_" + key).equalsIgnoreCase(text.substring(prefix.length()));
     }
 
     private void download(HttpExchange ex, boolean fail) throws IOException {
@@ -381,18 +378,6 @@ public final class LocalBackend {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Map<String, Object> reply(int code, String msg, Object data) {
@@ -493,7 +478,7 @@ public final class LocalBackend {
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
                 if ((header & 0xFF) == 0x12 && body.length > 0) {
-                    body = socketGzip(body, false);
+                    body = SocketUtils.unGZip(body);
                 }
                 String text = new String(body, StandardCharsets.UTF_8);
                 socketFrames.add(new SocketFrame(cmd, msgId, text));
@@ -549,7 +534,7 @@ public final class LocalBackend {
     private static void writeSocketFrame(Socket client, int cmd, int header, int msgId, String body) {
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
         if ((header & 0xFF) == 0x12 && data.length > 0) {
-            data = socketGzip(data, true);
+            data = SocketUtils.toGZip(data);
         }
         byte[] frame = ByteBuffer.allocate(14 + data.length)
                 .putShort((short) cmd).putInt(header).putInt(msgId).putInt(data.length).put(data).array();
@@ -559,21 +544,6 @@ public final class LocalBackend {
             }
         } catch (IOException ignored) {
             // the client's reader sees the closed socket and removes it
-        }
-    }
-
-    private static byte[] socketGzip(byte[] bytes, boolean compress) {
-        try {
-            if (!compress) {
-                return new GZIPInputStream(new ByteArrayInputStream(bytes)).readAllBytes();
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
-                gzip.write(bytes);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 }
