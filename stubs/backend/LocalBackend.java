@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import javax.imageio.ImageIO;
 
 public final class LocalBackend {
@@ -91,6 +92,8 @@ public final class LocalBackend {
     /** Bodies that reached the data-center 2.0 and 3.0 URLs with a good sign, oldest first. */
     public final List<String> eventsV2 = new CopyOnWriteArrayList<>();
     public final List<String> eventsV3 = new CopyOnWriteArrayList<>();
+    /** How long the data-center URLs take to answer, as on a slow network. */
+    public volatile long eventReplyMillis;
     /** The config's update_type: 0 makes the update button open the browser. */
     public volatile int configUpdateType = 1;
     /** The config's name_auth_strategy: an empty one makes the SDK offer the config again. */
@@ -173,6 +176,7 @@ public final class LocalBackend {
                 if (ok) {
                     (path.equals("api/v1/event") ? eventsV2 : eventsV3).add(body);
                 }
+                LockSupport.parkNanos(eventReplyMillis * 1_000_000);
                 send(ex, ok ? 200 : failingPaths.contains(path) ? 500 : 403, "text/plain", new byte[0]);
             } else {
                 Map<String, Object> reply = failingPaths.contains(path) ? reply(500, "服务器繁忙，请稍后重试", null)

@@ -49,7 +49,7 @@ public class AwSDKNotifier {
      * unchanged.
      */
     public static void notifyAuth(int isAdult, int sex, int age, String birthday) {
-        LogTool.e("isAdult:" + isAdult + ",sex:,age:" + age + ",birthDate:" + birthday);
+        LogTool.e("isAdult:" + isAdult + ",sex:" + sex + ",age:" + age + ",birthDate:" + birthday);
         MainLooper.getInstance().post(new AuthTask(isAdult, sex, age, birthday));
     }
 

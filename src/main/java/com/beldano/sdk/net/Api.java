@@ -34,6 +34,7 @@ public class Api {
     public static ApiService apiService;
     public static ApiService apiServiceGo;
     public static ApiService payService;
+    public static ApiService sdkConfigService;
 
 
     public static ApiService getApiService() {
@@ -72,14 +73,14 @@ public class Api {
     }
 
     public static ApiService getSDKConfigService() {
-        if (apiService == null) {
+        if (sdkConfigService == null) {
             synchronized (Api.class) {
-                if (apiService == null) {
-                    apiService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
+                if (sdkConfigService == null) {
+                    sdkConfigService = XApi.getInstance().getRetrofit(API_SDK_CONFIG, true).create(ApiService.class);
                 }
             }
         }
-        return apiService;
+        return sdkConfigService;
     }
 
     public static void init() {

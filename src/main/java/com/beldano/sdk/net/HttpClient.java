@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -554,11 +555,16 @@ public class HttpClient {
      * only after a successful SYS upload.
      */
     public static boolean EVENT_V3_REPORT_FLAG = true;   //event V3
+    /**
+     * True from the moment startReport reads the lists until their upload on networkIO ends.
+     */
+    private static final AtomicBoolean IS_REPORTING = new AtomicBoolean();
 
     /**
      * Runs startReport at once, then again 3 seconds after each run ends; since startReport only
      * hands the uploads to networkIO, the delay counts from that hand-off, not from the end of an
-     * upload, and nothing here cancels the schedule.
+     * upload, so a run that comes while an upload is still going skips its round. Nothing here
+     * cancels the schedule.
      */
     public static void reportEvent(final SdkConfigBean.DataBean configBean) {
         AppExecutors.getInstance().scheduledExecutor().scheduleWithFixedDelay(() ->
@@ -570,6 +576,8 @@ public class HttpClient {
         // A true result from checkReportConfig means reporting is off or impossible, so no lists
         // are read.
         if (checkReportConfig(configBean)) return;
+        // An upload still going would otherwise be read and posted a second time.
+        if (!IS_REPORTING.compareAndSet(false, true)) return;
 
         List<EventData> localEventList = EventDataV2Present.getLocalEventList();     //老版事件list
         List<EventV3Data> localEventList1 = EventDataV3Present.getLocalEventList(); //事件list V3
@@ -578,6 +586,7 @@ public class HttpClient {
         // Returns when both the V2 and V3 lists are empty; a SYS list alone never starts an
         // upload, because it is sent only after a successful main V3 upload.
         if (Kits.Empty.check(localEventList) && Kits.Empty.check(localEventList1)) {
+            IS_REPORTING.set(false);
             return;
         }
 
@@ -587,8 +596,12 @@ public class HttpClient {
 
         // 在网络线程执行数据上报
         AppExecutors.getInstance().networkIO().execute(() -> {
-            reportEventV2(dcbean, localEventList);    //上报老数据事件
-            reportEventV3(dcbean, localEventList1, localSysEventList); //上报新数据事件
+            try {
+                reportEventV2(dcbean, localEventList);    //上报老数据事件
+                reportEventV3(dcbean, localEventList1, localSysEventList); //上报新数据事件
+            } finally {
+                IS_REPORTING.set(false);
+            }
         });
     }
 

@@ -424,7 +424,7 @@ public class SocketHelper {
      */
     public static void activeReport() {
         //本地判定
-        if (MMKVUtils.isNeedActiveReport()) {
+        if (!MMKVUtils.isNeedActiveReport()) {
             return;
         }
         // The 2000 ms delay gives the connection and the permission check time to settle; if the
@@ -437,7 +437,7 @@ public class SocketHelper {
             if (!PermissionsUtil.hasPermission) {
                 return;
             }
-            if (MMKVUtils.isNeedActiveReport()) {
+            if (!MMKVUtils.isNeedActiveReport()) {
                 return;
             }
             ActiveReportData data = new ActiveReportData();

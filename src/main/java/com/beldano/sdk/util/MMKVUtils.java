@@ -261,7 +261,7 @@ public class MMKVUtils {
     }
 
     public static boolean isNeedActiveReport() {
-        return !kv.getBoolean(SOCKET_ACTIVE_REPORT, true);
+        return kv.getBoolean(SOCKET_ACTIVE_REPORT, true);
     }
 
     /**

@@ -1,9 +1,10 @@
 /*
  * HttpClient's data-center upload after login: stored V2 and V3 events are posted every 3 s with
- * the sign the stand-in checks, and cleared only after a 200.
+ * the sign the stand-in checks, cleared only after a 200, and posted once while a slow upload runs.
  */
 package com.beldano.sdk.net;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,12 @@ public class HttpClientEventTest extends SdkTestCase {
         backend.failingPaths.remove("api/v1/event");
         await("V2 upload", () -> sent(backend.eventsV2, "hb_test_event"));
         await("V2 cleared", () -> !stored(EventDataV2Present.getLocalEventList(), "hb_test_event"));
+
+        backend.eventReplyMillis = 4000;
+        MMKVUtils.saveEventData("slow_event");
+        // the next round comes 3 s after the hand-off, while the V2 upload still waits
+        await("slow V3 upload", () -> sent(backend.eventsV3, "slow_event"));
+        backend.eventReplyMillis = 0;
+        assertEquals(1, backend.eventsV2.stream().filter(body -> body.contains("slow_event")).count());
     }
 }

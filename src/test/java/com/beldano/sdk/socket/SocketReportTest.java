@@ -41,7 +41,7 @@ public class SocketReportTest extends SdkTestCase {
         // login: token check, role report (the config asks for it), active report once answered
         await("login reports", () -> frames(201).size() == 1 && frames(202).size() == 1 && frames(208).size() == 1);
         assertEquals(MMKVUtils.getToken(), JSON.parseObject(frames(201).get(0).body).getString("token"));
-        await("active report answered", MMKVUtils::isNeedActiveReport);
+        await("active report answered", () -> !MMKVUtils.isNeedActiveReport());
         SocketHelper.activeReport();
         SDKConfigPresent.IS_ROLE_REPORT = false;
         SocketHelper.loginSuccessReport();

@@ -206,7 +206,7 @@ public class EventDataV2Present {
                 EventData eventData = eventDataList.get(i);
 
                 //已存在该用户，则在当前集合添加
-                if (!(Kits.Empty.check(eventData.unique_id)) && eventData.unique_id.equals(dataBean.account)) {
+                if (!(Kits.Empty.check(eventData.unique_id)) && eventData.unique_id.equals(Constants.APP_ID.equals("3116r9h6qkzxxxkh") ? Constants.REPORT_GAME_ID : dataBean.account)) {
 
                     List<EventsBean> eventsBeanList = eventData.events;
 

@@ -252,7 +252,7 @@ public class  EventDataV3Present {
                 com.beldano.sdk.bean.EventV3Data eventData = eventDataList.get(i);
 
                 //已存在该用户，则在当前集合添加
-                if (!(Kits.Empty.check(eventData.user_id)) && eventData.user_id.equals(dataBean.account)) {
+                if (!(Kits.Empty.check(eventData.user_id)) && eventData.user_id.equals(Constants.APP_ID.equals("3116r9h6qkzxxxkh") ? Constants.REPORT_GAME_ID : dataBean.account)) {
 
                     List<com.beldano.sdk.bean.EventV3Data.EventsBean> eventsBeanList = eventData.events;
 

@@ -188,7 +188,7 @@ public class SDKConfigPresent {
         if (!Kits.Empty.check(Constants.LINK_DATA_LIST)) {
             for (SdkConfigBean.DataBean.LinkBean linkData : Constants.LINK_DATA_LIST) {
                 String key = linkData.key;
-                if (Kits.Empty.check(key)) return;
+                if (Kits.Empty.check(key)) continue;
                 String url = linkData.url;
                 if (Kits.Empty.check(url)) continue;
                 switch (key) {

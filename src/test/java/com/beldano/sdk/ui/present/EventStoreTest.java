@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldano.sdk.ChannelManage;
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.SdkTestCase;
 import com.beldano.sdk.bean.EventData;
 import com.beldano.sdk.bean.EventV3Data;
@@ -31,6 +32,7 @@ public class EventStoreTest extends SdkTestCase {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         LoginPresent.isLogged = false;
         ChannelManage.channelId = "ch1";
+        Constants.APP_ID = "";
     }
 
     private static void login(String account) {
@@ -70,6 +72,16 @@ public class EventStoreTest extends SdkTestCase {
         save("f");
         assertEquals("null: a b f; u1: c e; u2: d | null: a b f; u1: c e; u2: d", stores());
         assertEquals("ch1", EventDataV3Present.getLocalEventList().get(1).channel_id);
+    }
+
+    @Test
+    public void theAppKeyedByGameIdKeepsOneEntry() {
+        Constants.APP_ID = "3116r9h6qkzxxxkh";
+        Constants.REPORT_GAME_ID = "g1";
+        login("u1");
+        save("a");
+        save("b");
+        assertEquals("g1: a b | g1: a b", stores());
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.beldano.sdk.Constants;
 import com.beldano.sdk.SdkTestCase;
+import com.beldano.sdk.bean.SdkConfigBean.DataBean;
 import com.beldano.sdk.net.Api;
 import com.beldano.sdk.socket.SocketHelper;
 import com.beldano.sdk.util.MMKVUtils;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.Arrays;
 
 public class SDKConfigPresentTest extends SdkTestCase {
 
@@ -52,6 +56,8 @@ public class SDKConfigPresentTest extends SdkTestCase {
         String base = backend.baseUrl();
         assertEquals(base + "/", Api.API_BASE_URL_PHP);
         assertEquals(base + "/api/v3/event", Api.EVENT_URL_V3);
+        // the config host and the PHP host keep a service each
+        assertNotSame(Api.getSDKConfigService(), Api.getApiService());
         assertTrue(Constants.PRIVACY_URL.startsWith(base + "/v19/Privacy?app_id=" + Constants.APP_ID));
         assertEquals("reward_" + Constants.APP_ID, Constants.CONFIG_AD_IDS.get("default"));
         assertEquals(3, SingleGamePresent.noNetworkLimitTime);
@@ -73,6 +79,22 @@ public class SDKConfigPresentTest extends SdkTestCase {
         await("login of the second launch", () -> second.loginData != null);
         assertTrue(SDKConfigPresent.sdkConfigResult);
         assertEquals(base + "/", Api.API_BASE_URL_PHP);
+    }
+
+    @Test
+    public void aLinkWithoutKeyIsPassedOverAndTheRestApplied() {
+        startDemo();
+        DataBean config = new DataBean();
+        config.name_auth = new DataBean.NameAuthBean();
+        config.name_auth.name_auth_strategy = "channel";
+        DataBean.LinkBean noKey = new DataBean.LinkBean();
+        noKey.url = "http://127.0.0.1/v19/Other";
+        config.link = Arrays.asList(noKey);
+        config.domain = new DataBean.DomainBean();
+        config.domain.API_BASE_URL_PHP = "http://127.0.0.1/php/";
+        SDKConfigPresent.handleSdkConfigSuccess(config);
+        assertEquals("http://127.0.0.1/php/", Api.API_BASE_URL_PHP);
+        assertTrue(SDKConfigPresent.sdkConfigResult);
     }
 
     @Test
