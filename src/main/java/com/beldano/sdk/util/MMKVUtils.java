@@ -123,8 +123,8 @@ public class MMKVUtils {
         return list.get(0);
     }
 
-    public static long getImageLastCheckedTime() {
-        return kv.getLong(IMAGE_LAST_CHECKED_TIME, 0);
+    public static long getImageLastCheckedTime(String notice) {
+        return kv.getLong(IMAGE_LAST_CHECKED_TIME + MD5Util.md5Encode(notice), 0);
     }
 
     public static long getLastCheckedTime() {
@@ -214,8 +214,8 @@ public class MMKVUtils {
         return (ArrayList<SocketMessageProtocol>) FastJsonUtils.toList(json, SocketMessageProtocol.class);
     }
 
-    public static long getTextLastCheckedTime() {
-        return kv.getLong(TEXT_LAST_CHECKED_TIME, 0);
+    public static long getTextLastCheckedTime(String notice) {
+        return kv.getLong(TEXT_LAST_CHECKED_TIME + MD5Util.md5Encode(notice), 0);
     }
 
     public static String getToken() {
@@ -421,8 +421,8 @@ public class MMKVUtils {
         setShowFloatEffects(false);
     }
 
-    public static void setImageLastCheckedTime(long time) {
-        kv.putLong(IMAGE_LAST_CHECKED_TIME, time);
+    public static void setImageLastCheckedTime(String notice, long time) {
+        kv.putLong(IMAGE_LAST_CHECKED_TIME + MD5Util.md5Encode(notice), time);
     }
 
     public static void setLastCheckedTime(long time) {
@@ -445,8 +445,8 @@ public class MMKVUtils {
         kv.putBoolean(APPLY_PERMISSION, true);
     }
 
-    public static void setTextLastCheckedTime(long time) {
-        kv.putLong(TEXT_LAST_CHECKED_TIME, time);
+    public static void setTextLastCheckedTime(String notice, long time) {
+        kv.putLong(TEXT_LAST_CHECKED_TIME + MD5Util.md5Encode(notice), time);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.beldano.sdk.bean.LoginResultBean;
 import com.beldano.sdk.bean.PayData;
 import com.beldano.sdk.bean.SdkConfigBean;
 import com.beldano.sdk.bean.SocketMessageProtocol;
+import com.beldano.sdk.ui.dialog.NoticeDialog;
 import com.beldano.sdk.ui.present.LoginPresent;
 import com.eldarix.dddw.mi.AwChannelXiaoMiMainActivity;
 
@@ -39,7 +40,8 @@ public class MMKVUtilsTest extends SdkTestCase {
                 .getIdentifier("iv_select", "id", activity.getPackageName())) != null);
         click("iv_select");
         click("tv_exit");
-        long noticeClosed = MMKVUtils.getTextLastCheckedTime();
+        String notice = NoticeDialog.noticeList.get(0).title + NoticeDialog.noticeList.get(0).content;
+        long noticeClosed = MMKVUtils.getTextLastCheckedTime(notice);
         assertTrue(noticeClosed > 0);
 
         AwChannelXiaoMiMainActivity restarted = Robolectric.buildActivity(AwChannelXiaoMiMainActivity.class).setup().get();
@@ -51,7 +53,7 @@ public class MMKVUtilsTest extends SdkTestCase {
         assertEquals(Constants.OAID, MMKVUtils.getRandomOaId());
         assertNotNull(MMKVUtils.getSdkConfig().channel_ad);
         assertFalse(MMKVUtils.isNeedFirstStartReport());
-        assertEquals(noticeClosed, MMKVUtils.getTextLastCheckedTime());
+        assertEquals(noticeClosed, MMKVUtils.getTextLastCheckedTime(notice));
     }
 
     private static LoginResultBean.DataBean account(String name) {

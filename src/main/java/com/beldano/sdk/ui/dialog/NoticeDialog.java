@@ -4,7 +4,8 @@
  * which requests notices only once both flags are set. show(index) takes and filters the entry at
  * that index from noticeList, then hands it to a fresh instance whose exeShow builds the dialog.
  * Closing or skipping an entry advances the shared mCount and calls show again, so the list is
- * walked in order. Per-day suppression of text and image notices is kept as MMKV timestamps.
+ * walked in order. Per-day suppression of text and image notices is kept as MMKV timestamps, one
+ * per notice.
  */
 package com.beldano.sdk.ui.dialog;
 
@@ -121,14 +122,16 @@ public class NoticeDialog {
             isShowCheckbox = isCommon && freq.equals("EVERY_TIME");
         }
         long lastShowTime = 0;
-        // Only COMMON and IMAGE entries read a stored timestamp; ACT and CLOSESERVER keep 0 and
-        // are always shown.
+        // A notice is told from others by its picture, or by its title and text.
+        final String noticeKey = isPic ? pic : mDataBean.title + mDataBean.content;
+        // Only COMMON and IMAGE entries read a stored timestamp, their own; ACT and CLOSESERVER
+        // keep 0 and are always shown.
         if (isCommon) {
             //只针对公共菜单
-            lastShowTime = MMKVUtils.getTextLastCheckedTime();
+            lastShowTime = MMKVUtils.getTextLastCheckedTime(noticeKey);
         } else if (type.equals("IMAGE")) {
             //只针对图片公告
-            lastShowTime = MMKVUtils.getImageLastCheckedTime();
+            lastShowTime = MMKVUtils.getImageLastCheckedTime(noticeKey);
         }
         if (lastShowTime > 0) {
             Date lastShowDate = new Date(lastShowTime);
@@ -143,8 +146,8 @@ public class NoticeDialog {
         //执行到此处才代表，该公告需要展示
         MMKVUtils.saveEventData("app_show_banner_notice");
         if (isPic) {
-            // A picture entry with no jump_link shows nothing and ends the chain.
-            if (mDataBean.jump_link == null) {
+            // A picture entry with no jump target shows nothing and ends the chain.
+            if (jump == null) {
                 return;
             }
             final boolean isLandscape = Constants.IS_LANDSCAPE;
@@ -154,13 +157,14 @@ public class NoticeDialog {
             noticeDialog = new BaseDialog.Builder(activity, "aw_dialog_rank", NoticeDialog.this.getClass().getName())
                     .widthDp(widthDp)
                     .addViewOnclick(ResourceUtil.getId(activity, "iv_rank"), v -> {
-                        // Tapping the picture closes it only when there is a jump target; mCount
-                        // advances, but show is not called from here.
+                        // Tapping the picture acts only when there is a jump target: it closes,
+                        // opens the target and goes on to the next notice.
                         if (!Kits.Empty.check(finalJump)) {
                             MMKVUtils.saveEventData("app_banner_notice");
                             dismiss();
+                            Kits.App.openBrowser(activity, finalJump);
                             //再次弹出，加1
-                            mCount++;
+                            show(++mCount);
                         }
                     })
                     .addViewOnclick(ResourceUtil.getId(activity, "iv_close"), v -> {
@@ -171,8 +175,8 @@ public class NoticeDialog {
                     .build();
             // Image suppression is recorded as soon as the dialog is built, whether or not the
             // user taps anything.
-            if (freq.equals("ONCE_PER_DAY")) {
-                MMKVUtils.setImageLastCheckedTime(System.currentTimeMillis());
+            if ("ONCE_PER_DAY".equals(freq)) {
+                MMKVUtils.setImageLastCheckedTime(noticeKey, System.currentTimeMillis());
             }
         } else {
             noticeDialog = new BaseDialog.Builder(activity, "aw_dialog_notice", NoticeDialog.this.getClass().getName())
@@ -182,8 +186,8 @@ public class NoticeDialog {
                         // for EVERY_TIME when the row was ticked.
                         dismiss();
                         //记录日期
-                        if (freq.equals("ONCE_PER_DAY") || (isShowCheckbox && ivSelect.isSelected())) {
-                            MMKVUtils.setTextLastCheckedTime(System.currentTimeMillis());
+                        if ("ONCE_PER_DAY".equals(freq) || (isShowCheckbox && ivSelect.isSelected())) {
+                            MMKVUtils.setTextLastCheckedTime(noticeKey, System.currentTimeMillis());
                         }
 
                         //再次弹出，加1
@@ -346,7 +350,8 @@ public class NoticeDialog {
         isPic = type.equals("IMAGE") || type.equals("ACT");
 
         if (!isPic && !type.equals("COMMON") && !type.equals("CLOSESERVER")) {
-            //如果索引对应的数据类型非以上几种中任意一种，则返回
+            //如果索引对应的数据类型非以上几种中任意一种，则跳到下一条
+            show(++mCount);
             return;
         }
 
