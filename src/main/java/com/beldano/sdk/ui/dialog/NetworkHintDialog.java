@@ -20,11 +20,6 @@ public class NetworkHintDialog {
     public static final int DEFAULT_CODE = 0;
 
     private static volatile BaseDialog dialog;
-    /**
-     * Captured when the singleton is created at class initialisation, so later changes to
-     * AwSDK.mActivity are not picked up.
-     */
-    private final Activity activity = AwSDK.mActivity;
     private static final NetworkHintDialog networkHintDialog = new NetworkHintDialog();
 
     private void checkShow() {
@@ -33,6 +28,8 @@ public class NetworkHintDialog {
             return;
         }
 
+        // Read at each build, so the dialog follows the SDK's current activity.
+        Activity activity = AwSDK.mActivity;
         dialog = new BaseDialog.Builder(activity, "aw_dialog_network_hint", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), view -> {

@@ -91,9 +91,11 @@ public class VersionUpdateDialog {
         long lastTimeStamp = MMKVUtils.getLastShowVersionDialogTime();
         long timeStamp = System.currentTimeMillis() / 1000;
         int notice_mode = dataBean.notice_mode;
-        //noticeMode > 0 且 上次显示时间 + 提醒间隔 < 当前时间 时不提醒
-        if (notice_mode > 0 && lastTimeStamp > 0 && (lastTimeStamp + (A_DAY_TIME * notice_mode)) < timeStamp) {
+        //noticeMode > 0 且 上次显示时间 + 提醒间隔 > 当前时间 时不提醒
+        if (notice_mode > 0 && lastTimeStamp > 0 && (lastTimeStamp + (A_DAY_TIME * notice_mode)) > timeStamp) {
             LogTool.e("更新提醒策略，不在提醒时间内");
+            // Nothing to close, so the notices that closing would start are started here.
+            NoticeDialog.sdkStartNotice();
             return;
         }
         IS_SHOW = true;
@@ -285,6 +287,8 @@ public class VersionUpdateDialog {
                     oldProgressMB = progressMB;
                     if (M_S == 0) {
                         count++;
+                    } else {
+                        count = 0;
                     }
                     reDownload();
                 });

@@ -7,6 +7,7 @@ package com.beldano.sdk.ui.dialog;
 import static com.beldano.sdk.ui.dialog.FirstStartDialogTest.backSwallowed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -24,6 +26,7 @@ import com.beldano.sdk.SdkTestCase;
 import com.beldano.sdk.bean.CheckVersionBean;
 import com.beldano.sdk.callback.ExitListener;
 import com.beldano.sdk.util.ClickUtils;
+import com.beldano.sdk.util.MMKVUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,11 +80,13 @@ public class SdkDialogsTest extends SdkTestCase {
 
     @Test
     public void networkHintRetryClosesOnlyWhenConnected() {
+        NetworkHintDialog.close(); // used before this test's activity exists
         startSdk();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         NetworkHintDialog.show();
         Dialog hint = topDialog();
+        assertSame(activity, ((ContextWrapper) hint.getContext()).getBaseContext());
         assertTrue(backSwallowed());
         idle(1.1);
         click("tv_regain");
@@ -104,6 +109,7 @@ public class SdkDialogsTest extends SdkTestCase {
         bean.update_url = backend.baseUrl() + "/download/game.apk";
         bean.update_type = 1;
         bean.update_info = "修复若干问题";
+        bean.notice_mode = 1;
         VersionUpdateDialog.show(bean);
         Dialog update = topDialog();
         assertEquals("发现新版本：v9.9.9", ((TextView) dialogView("tv_title")).getText().toString());
@@ -131,5 +137,14 @@ public class SdkDialogsTest extends SdkTestCase {
         idle(0.2);
         assertFalse(update.isShowing() || VersionUpdateDialog.IS_SHOW);
         assertTrue("closing goes on to the notices", NoticeDialog.SDK_IS_READY);
+
+        // Within the day of notice_mode it stays away and goes on to the notices; after it, it shows.
+        NoticeDialog.SDK_IS_READY = false;
+        VersionUpdateDialog.show(bean);
+        assertFalse(VersionUpdateDialog.IS_SHOW);
+        assertTrue(NoticeDialog.SDK_IS_READY);
+        MMKVUtils.resetShowVersionDialogTime(MMKVUtils.getLastShowVersionDialogTime() - 24 * 60 * 60 - 1);
+        VersionUpdateDialog.show(bean);
+        assertTrue(VersionUpdateDialog.IS_SHOW);
     }
 }
