@@ -32,8 +32,8 @@ public class XIAOMIAdPresent {
      */
     private static boolean AD_INIT_IS_SUCCESS;
     /**
-     * True only between a successful load and the next reset; together with mAdId it decides
-     * whether loadAd reuses the loaded ad.
+     * True only between a successful load and the next show or reset; together with mAdId it
+     * decides whether loadAd reuses the loaded ad.
      */
     private static boolean adIsPreload;//广告是否预加载
     private static RewardVideoAd mAdRewardVideo;
@@ -123,7 +123,8 @@ public class XIAOMIAdPresent {
             callLoadSuccess();
             if (isPreLoad) return;
             showAd(activity);
-            resetLocalAd();
+            // The held ad is used up, but its id, place and ext stay for the report at video start.
+            adIsPreload = false;
         } else {
             // Any held ad is dropped before a new request, so loading for another id replaces the
             // earlier one.
@@ -155,7 +156,7 @@ public class XIAOMIAdPresent {
                             callLoadSuccess();
                             if (isPreLoad) return;
                             showAd(activity);
-                            resetLocalAd();
+                            adIsPreload = false;
                         }
 
                         @Override

@@ -1,7 +1,7 @@
 /*
  * showAd from the demo: the ad id comes from the config's channel_ad for the scene, the ad plays to
- * the game's AwAdListener and the show is reported over the socket; each missing piece reports its
- * load failure.
+ * the game's AwAdListener and the show is reported over the socket with the place and ext it was
+ * loaded with, also when a preloaded ad is played; each missing piece reports its load failure.
  */
 package com.beldano.sdk.ui.present.channel;
 
@@ -63,6 +63,18 @@ public class XIAOMIAdPresentTest extends SdkTestCase {
         assertEquals(Arrays.asList("load", "start", "reward", "close"), heard);
         await("the ad report", () -> backend.socketFrames().stream()
                 .anyMatch(f -> f.cmd == 203 && f.body.contains(adId) && f.body.contains("show")));
+
+        // The report carries the place and ext the ad was loaded with, played at once or after a preload.
+        AwSDK.getInstance().showAd(activity, "default", "1", "place_a", "ext_a");
+        idle(0.2);
+        XIAOMIAdPresent.loadAd(activity, "default", "1", true, "place_b", "ext_b");
+        idle(0.2);
+        XIAOMIAdPresent.loadAd(activity, "default", "1", false, "", "");
+        idle(0.2);
+        for (String loaded : new String[]{"_a", "_b"}) {
+            await("the report with place" + loaded, () -> backend.socketFrames().stream().anyMatch(f -> f.cmd == 203
+                    && f.body.contains(adId) && f.body.contains("place" + loaded) && f.body.contains("ext" + loaded)));
+        }
 
         heard.clear();
         AwSDK.getInstance().showAd(activity, "", "1", "", "");
