@@ -1,8 +1,8 @@
 /*
  * Shows and closes a single shared loading dialog through a singleton. Every show overload passes
  * down to the six-argument show, which builds a TranslucentLoadingDialog the first time and reuses
- * it for later calls until close. close dismisses the dialog and clears both references, so the
- * next show builds a new one. show(Context) called off the main thread posts a
+ * it for later calls on the same activity until close. close dismisses the dialog and clears both
+ * references, so the next show builds a new one. show(Context) called off the main thread posts a
  * ProgressDialogShowTask to the main looper instead of showing the dialog directly.
  */
 package com.beldano.sdk.util;
@@ -10,6 +10,7 @@ package com.beldano.sdk.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import app.sdk.executor.ProgressDialogShowTask;
@@ -106,9 +107,9 @@ public class ProgressDialogUtil {
     }
 
     /**
-     * Does nothing unless the context is a live Activity. If a dialog already exists, its style is
-     * kept from whichever type created it; type then only decides whether the new-text line is
-     * hidden.
+     * Does nothing unless the context is a live Activity. If a dialog already exists on it, its
+     * style is kept from whichever type created it; type then only decides whether the new-text
+     * line is hidden.
      */
     public void show(Context context, String text, boolean isCancelable, boolean isCanceledOnTouchOutside, String type, String newText) {
         if (!ContextUtil.isDestroy(context)) {
@@ -119,6 +120,10 @@ public class ProgressDialogUtil {
                     type = DEFAULT;
                 }
 
+                // A dialog left on another activity is closed first, so a new one is built on this one.
+                if (this.loadingDialog != null && ((ContextWrapper) this.loadingDialog.getContext()).getBaseContext() != activity) {
+                    close();
+                }
                 if (this.loadingDialog == null) {
                     if (type.equals(TRANSLUCANT)) {
                         this.loadingDialog = new TranslucentLoadingDialog(activity);
