@@ -97,6 +97,10 @@ public final class LocalBackend {
     public volatile String nameAuthStrategy = "channel";
     /** The file served at every update_url (Range requests answer 206). */
     public volatile byte[] updateFile = new byte[64 * 1024];
+    /** The download answers without Content-Length (chunked). */
+    public volatile boolean chunkedDownload;
+    /** The download sends half its bytes, then stalls for 2 s (past the client's read timeout). */
+    public volatile boolean stallDownload;
 
     /** Registers the key that signs the requests of this app id. */
     public void registerApp(String appId, String appKey) {
@@ -332,8 +336,18 @@ public final class LocalBackend {
             }
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
         }
-        send(ex, range == null ? 200 : 206, "application/vnd.android.package-archive",
-                Arrays.copyOfRange(file, from, to + 1));
+        byte[] part = Arrays.copyOfRange(file, from, to + 1);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(range == null ? 200 : 206, chunkedDownload ? 0 : part.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(part, 0, stallDownload ? part.length / 2 : part.length);
+            if (stallDownload) {
+                out.flush();
+                Thread.sleep(2000);
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // the client may stop reading early (the downloader first reads only Content-Length)
+        }
     }
 
     private byte[] png() throws IOException {

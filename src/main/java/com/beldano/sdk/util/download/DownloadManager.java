@@ -73,7 +73,7 @@ public class DownloadManager {
             ProgressBean bean = help.findProgressByUrl(url);//查询下载数据库，是否存在该记录
             if (bean == null) {//记录不存在，直接生成bean
                 bean = new ProgressBean();
-            } else if (bean.getSize() != 0 && bean.getSize() == bean.getProgress()) {//数据库存在，缓存已完成，直接返回数据
+            } else if (bean.getSize() != 0 && bean.getSize() == bean.getProgress() && file.isFile()) {//数据库存在，缓存已完成且文件仍在，直接返回数据
                 bean.isFirstLocal = true;
                 LogTool.e(ParamsBuilder.of("存在已下载的APK：")
                         .append(file.getPath())
@@ -92,6 +92,7 @@ public class DownloadManager {
                         .toString());
             } else {
                 createFile(file);//下载APK不存在
+                bean.setProgress(0);//新文件从头下载
                 LogTool.e("不存在下载的APK缓存");
             }
             URL url1 = new URL(url);//方便后续获取Content-Length等信息
@@ -108,6 +109,7 @@ public class DownloadManager {
                 connection.setReadTimeout(1000);
                 connection.connect();
                 String length = connection.getHeaderField("content-length");//获取Content-Length，文件总大小
+                connection.disconnect();
                 try {
                     //转为long
                     contentLength = Long.parseLong(length);
@@ -116,10 +118,11 @@ public class DownloadManager {
                 }
                 if (contentLength != 0) {//Content-Length不为0
                     try {
-                        long len = accessFile.length();
+                        long len = bean.getProgress();//文件已预占总大小，以数据库进度判断
                         if (len == contentLength) {//如果完成，则直接结束
                             bean.isFirstLocal = true;
                             LogTool.e("存在已下载的APK：" + file.getPath());
+                            accessFile.close();
                             emitter.onNext(bean);
                             emitter.onComplete();
                             return;
@@ -127,12 +130,14 @@ public class DownloadManager {
                     } catch (Exception e) {
                     }
                 }
-                accessFile.setLength(contentLength);
+                if (contentLength > 0) {//长度未知（-1）时不预占
+                    accessFile.setLength(contentLength);
+                }
             }
             //从上次下载位置开始写
             accessFile.seek(bean.getProgress());
             //重新开始连接
-            connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = this.connection = (HttpURLConnection) url1.openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(1000);
             connection.setReadTimeout(1000);
@@ -140,11 +145,12 @@ public class DownloadManager {
             connection.setRequestProperty("Range", ParamsBuilder.of("bytes=")
                     .append(bean.getProgress())
                     .append("-")
-                    .append(contentLength)
+                    .append(contentLength > 0 ? String.valueOf(contentLength) : "")
                     .toString());
             int responseCode = connection.getResponseCode();
             if (responseCode != 206) {
                 LogTool.e("responseCode：" + responseCode);
+                accessFile.close();
                 emitter.onError(new Throwable());
                 return;
             }
@@ -180,6 +186,7 @@ public class DownloadManager {
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.tryOnError(e);
             } finally {
                 if (connection != null) {
                     connection.disconnect();

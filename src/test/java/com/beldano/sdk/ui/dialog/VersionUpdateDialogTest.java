@@ -1,7 +1,9 @@
 /*
  * The version check after login offering a forced update: the dialog's texts, no cancel, and the
  * update button resuming a half-done download with a Range request, then handing the APK to the
- * installer.
+ * installer. The downloader on its own: whatever an earlier attempt left (a pre-sized file without
+ * progress, a record whose file was removed), an answer without Content-Length, and a read that
+ * stalls past the timeout.
  */
 package com.beldano.sdk.ui.dialog;
 
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import com.beldano.sdk.SdkTestCase;
 import com.beldano.sdk.bean.ProgressBean;
 import com.beldano.sdk.util.download.DownloadDbHelper;
+import com.beldano.sdk.util.download.DownloadManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,34 +35,72 @@ import java.util.Properties;
 
 public class VersionUpdateDialogTest extends SdkTestCase {
 
+    private byte[] apk;
+    private String url;
+    private File file;
+
     private static String text(String id) {
         return ((TextView) dialogView(id)).getText().toString();
     }
 
-    @Test
-    public void forcedUpdateResumesTheDownloadAndHandsTheApkToTheInstaller() throws Exception {
+    @Before
+    public void serveTheUpdate() throws Exception {
         // A real package for the installer's intactness check: the app's own aapt-built resources APK.
         Properties config = new Properties();
         try (InputStream in = getClass().getResourceAsStream("/com/android/tools/test_config.properties")) {
             config.load(in);
         }
-        byte[] apk = Files.readAllBytes(new File(config.getProperty("android_resource_apk")).toPath());
+        apk = Files.readAllBytes(new File(config.getProperty("android_resource_apk")).toPath());
         backend.updateFile = apk;
+        backend.chunkedDownload = false;
+        backend.stallDownload = false;
+        url = backend.baseUrl() + "/download/game_2.0.apk";
+        file = new File(Environment.getExternalStorageDirectory() + "/awsdk/download", "game_2.0.apk");
+        file.getParentFile().mkdirs();
+        file.delete();
+    }
+
+    /** Stores a download record of url with this progress out of the whole APK. */
+    private void record(long progress) {
+        ProgressBean bean = new ProgressBean();
+        bean.setUrl(url);
+        bean.setPath(file.getAbsolutePath());
+        bean.setProgress(progress);
+        bean.setSize(apk.length);
+        new DownloadDbHelper(RuntimeEnvironment.getApplication()).insertOrReplace(bean);
+    }
+
+    /** Downloads url to file with a DownloadManager of its own: "success" or "error". */
+    private String download() {
+        String[] result = new String[1];
+        new DownloadManager(RuntimeEnvironment.getApplication(), new DownloadManager.IHttpDownload() {
+            @Override
+            public void onProgress(ProgressBean progressBean) {
+            }
+
+            @Override
+            public void onSuccess(ProgressBean progressBean) {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onError(Throwable e, int type) {
+                result[0] = "error";
+            }
+        }).downloadGet(url, file, 0);
+        await("download", () -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void forcedUpdateResumesTheDownloadAndHandsTheApkToTheInstaller() throws Exception {
         backend.setNewerVersion(99, "2.0", 2);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         // An earlier download stopped half way: half the file on disk, its progress in the database.
-        String url = backend.baseUrl() + "/download/game_2.0.apk";
-        File file = new File(Environment.getExternalStorageDirectory() + "/awsdk/download", "game_2.0.apk");
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), Arrays.copyOf(apk, apk.length / 2));
-        ProgressBean partial = new ProgressBean();
-        partial.setUrl(url);
-        partial.setPath(file.getAbsolutePath());
-        partial.setProgress(apk.length / 2);
-        partial.setSize(apk.length);
-        new DownloadDbHelper(RuntimeEnvironment.getApplication()).insertOrReplace(partial);
+        record(apk.length / 2);
 
         startAndLogin();
         await("update dialog", () -> VersionUpdateDialog.IS_SHOW);
@@ -75,5 +117,36 @@ public class VersionUpdateDialogTest extends SdkTestCase {
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals("去安装", text("tv_update"));
         assertEquals(View.VISIBLE, dialogView("layout_button").getVisibility());
+    }
+
+    @Test
+    public void whateverAnEarlierAttemptLeftTheWholeFileIsDownloaded() throws Exception {
+        // The file sized to the whole APK before any progress was saved.
+        Files.write(file.toPath(), new byte[apk.length]);
+        assertEquals("success", download());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // A record half done, then one complete, each with its file removed since.
+        for (long progress : new long[]{apk.length / 2, apk.length}) {
+            record(progress);
+            file.delete();
+            assertEquals("success", download());
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutContentLengthIsDownloaded() throws Exception {
+        backend.chunkedDownload = true;
+        assertEquals("success", download());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aStalledReadIsReportedAndTheNextDownloadResumes() throws Exception {
+        backend.stallDownload = true;
+        assertEquals("error", download());
+        backend.stallDownload = false;
+        assertEquals("success", download());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 }
