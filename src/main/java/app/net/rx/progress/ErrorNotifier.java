@@ -23,8 +23,11 @@ public final class ErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        // The weak reference does not keep the listener alive; the call goes to whatever get()
-        // returns when the task runs.
-        listenerRef.get().onError(error);
+        // The weak reference does not keep the listener alive; a listener collected before the
+        // task runs gets no call.
+        ProgressListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onError(error);
+        }
     }
 }

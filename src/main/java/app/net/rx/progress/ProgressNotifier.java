@@ -26,7 +26,11 @@ public final class ProgressNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Forwards both counts unchanged; no percentage or ratio is computed here.
-        listenerRef.get().onProgress(bytesRead, totalBytes);
+        // Forwards both counts unchanged; no percentage or ratio is computed here. A listener
+        // collected before the task runs gets no call.
+        ProgressListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onProgress(bytesRead, totalBytes);
+        }
     }
 }
