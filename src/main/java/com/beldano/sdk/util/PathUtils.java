@@ -2,8 +2,8 @@
  * Turns an Android content Uri into a file-system path string. getPath sorts the Uri by kind: a
  * plain content Uri, a file Uri, or a document from the external-storage, downloads or media
  * provider. For content and provider Uris it hands a resolved Uri to getDataColumn, which reads
- * the "_data" column from the first matching row. It returns null when no branch applies or when
- * no row is found.
+ * the "_data" column from the first matching row. It returns null when no branch applies, when a
+ * downloads document id is not a number, or when no row is found.
  */
 package com.beldano.sdk.util;
 
@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 public class PathUtils {
     /**
@@ -68,14 +69,18 @@ public class PathUtils {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
+                // Newer versions also give ids that are not numbers, as "msf:12" or "raw:/path".
                 String id2 = DocumentsContract.getDocumentId(uri);
+                if (!TextUtils.isDigitsOnly(id2)) {
+                    return null;
+                }
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id2)), null, null);
             } else if (isMediaDocument(uri)) {
-                // A media id such as "image:42" picks the Images external URI from its prefix and
-                // looks up the row with _id equal to "42".
+                // A media id such as "image:42" picks the Images external URI from its prefix (any
+                // other prefix, as "document", the Files one) and looks up the row with _id "42".
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
                 String str = split2[0];
-                Uri uri2 = null;
+                Uri uri2 = MediaStore.Files.getContentUri("external");
                 if ("image".equals(str)) {
                     uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(str)) {
