@@ -144,6 +144,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
             cursor.close();
             return aMap;
         } else {
+            cursor.close();
             return null;
         }
     }
@@ -201,9 +202,9 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = getWritableDatabase();
         String sql = "INSERT OR REPLACE INTO download_info " +
-                "(url,file_name,path,finished,is_running,size)" +
-                "VALUES (?,?,?,?,?,?)";
+                "(url,file_name,path,finished,progress,is_running,size)" +
+                "VALUES (?,?,?,?,IFNULL((SELECT progress FROM download_info WHERE url = ?),0),?,?)";//保留已有进度
         db.execSQL(sql, new Object[]{entity.getUrl(), entity.getFileName(), entity.getPath(),
-                entity.getFinished(), entity.getIsRunning(), entity.getSize()});
+                entity.getFinished(), entity.getUrl(), entity.getIsRunning(), entity.getSize()});
     }
 }
