@@ -1,7 +1,7 @@
 /*
  * Base of the Robolectric tests: starts the backend stand-in once per JVM, points the SDK's own
  * address fields at it, turns System.exit into a ProcessEnded exception, and offers the steps that
- * most jobs start from (the demo activity, the first-start agree, running the main looper while
+ * most tests start from (the demo activity, the first-start agree, running the main looper while
  * the clock and the network threads move on). Each test class runs in a JVM of its own (pom).
  */
 package com.beldano.sdk;

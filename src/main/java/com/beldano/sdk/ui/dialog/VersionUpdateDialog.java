@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.base.core.text.ParamsBuilder;
-import app.ui.handler.BackKeyListener6;
+import app.sdk.ui.dialog.handler.VersionUpdateKeyListener;
 
 import com.beldano.sdk.AwSDK;
 import com.beldano.sdk.Constants;
@@ -121,7 +121,7 @@ public class VersionUpdateDialog {
                 })
                 .build())
                 .show();
-        dialog.setOnKeyListener(BackKeyListener6.INSTANCE);
+        dialog.setOnKeyListener(VersionUpdateKeyListener.INSTANCE);
         dialog.setOnDismissListener(dialogInterface -> {
             IS_SHOW = false;
             NoticeDialog.sdkStartNotice();
