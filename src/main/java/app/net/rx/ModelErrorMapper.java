@@ -37,24 +37,24 @@ public final class ModelErrorMapper
         // login-failed and unsuccessful yields code 401, never 4.
         if (iModel.isLoginFail()) {
             return Flowable.error(
-                    new NetError(iModel.getErrorMsg(), 401));
+                    new NetError(iModel.getErrorMsg(), NetError.LoginFailError));
         }
         if (iModel.isBanEmulator()) {
             return Flowable.error(
-                    new NetError(iModel.getErrorMsg(), 405));
+                    new NetError(iModel.getErrorMsg(), NetError.BanEmulatorError));
         }
         if (iModel.isNeedAuth()) {
             return Flowable.error(
-                    new NetError(iModel.getErrorMsg(), 407));
+                    new NetError(iModel.getErrorMsg(), NetError.NeedAuthError));
         }
         if (iModel.isNeedBindPhone()) {
             return Flowable.error(
-                    new NetError(iModel.getErrorMsg(), 406,
+                    new NetError(iModel.getErrorMsg(), NetError.NeedBindPhoneError,
                             iModel.getWX()));
         }
         if (!iModel.isSuccess()) {
             return Flowable.error(
-                    new NetError(iModel.getErrorMsg(), 4));
+                    new NetError(iModel.getErrorMsg(), NetError.BusinessError));
         }
         // Reached only when every flag check fails and isSuccess() is true; the same model
         // instance is emitted unchanged.

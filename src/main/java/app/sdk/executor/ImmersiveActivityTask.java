@@ -20,8 +20,6 @@ public final class ImmersiveActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        final Activity activity;
-        activity = this.activity;
         // The activity may be gone by the time a posted task runs, so a destroyed one is skipped
         // before its window is read.
         if (ContextUtil.isDestroy(activity)) return;

@@ -22,13 +22,11 @@ public final class ToastTask implements Runnable {
 
     @Override
     public final void run() {
-        int duration = this.duration;
-        String message = this.message;
         Application mApplication = AwSDK.mApplication;
         if (ContextUtil.isDestroy(mApplication)) return;
         // duration goes straight to makeText, so it should be one of Toast's LENGTH constants. The
         // text starts empty and is replaced by message on the next line.
-        Toast toast = Toast.makeText(mApplication, (CharSequence) null, duration);
+        Toast toast = Toast.makeText(mApplication, null, duration);
         toast.setText(message);
         toast.show();
     }

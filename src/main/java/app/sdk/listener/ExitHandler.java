@@ -15,13 +15,11 @@ public final class ExitHandler implements OnExitListner {
         this.listener = listener;
     }
 
-    @Override // app/sdk/listener/ExitHandler.onExit(I)V
+    @Override
     public final void onExit(int code) {
-        final ExitListener listener;
         if (code != 10001) {
             return;
         }
-        listener = this.listener;
         if (listener != null) {
             listener.onSuccess();
         }

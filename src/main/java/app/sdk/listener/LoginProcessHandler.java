@@ -18,7 +18,7 @@ public final class LoginProcessHandler implements OnLoginProcessListener {
      */
     public static final LoginProcessHandler INSTANCE = new LoginProcessHandler();
 
-    @Override // app/sdk/listener/LoginProcessHandler.finishLoginProcess(ILcom/xiaomi/gamecenter/sdk/entry/MiAccountInfo;)V
+    @Override
     public final void finishLoginProcess(int code, MiAccountInfo info) {
         if (code != -12) {
             if (code != -102) {

@@ -10,9 +10,8 @@ public final class RegainLoginOnCancelTask implements Runnable {
 
     public static final RegainLoginOnCancelTask INSTANCE = new RegainLoginOnCancelTask();
 
-    @Override // app/sdk/listener/RegainLoginOnCancelTask.run()V
+    @Override
     public final void run() {
-        RegainLoginDialog regainLoginDialog = new RegainLoginDialog();
-        regainLoginDialog.show();
+        new RegainLoginDialog().show();
     }
 }

@@ -10,9 +10,8 @@ public final class RegainLoginOnFailTask implements Runnable {
 
     public static final RegainLoginOnFailTask INSTANCE = new RegainLoginOnFailTask();
 
-    @Override // app/sdk/listener/RegainLoginOnFailTask.run()V
+    @Override
     public final void run() {
-        RegainLoginDialog regainLoginDialog = new RegainLoginDialog();
-        regainLoginDialog.show();
+        new RegainLoginDialog().show();
     }
 }

@@ -19,10 +19,8 @@ public final class HuaweiOverlayConfirmListener implements FloatPermissionManage
         this.context = context;
     }
 
-    @Override // app/sdk/permission/overlay/HuaweiOverlayConfirmListener.confirmResult(Z)V
+    @Override
     public final void confirmResult(boolean res) {
-        final Context context;
-        context = this.context;
         if (res) {
             HuaweiUtils.applyPermission(context);
             return;

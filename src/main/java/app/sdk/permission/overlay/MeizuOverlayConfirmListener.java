@@ -19,10 +19,8 @@ public final class MeizuOverlayConfirmListener implements FloatPermissionManager
         this.context = context;
     }
 
-    @Override // app/sdk/permission/overlay/MeizuOverlayConfirmListener.confirmResult(Z)V
+    @Override
     public final void confirmResult(boolean res) {
-        final Context context;
-        context = this.context;
         if (res) {
             MeizuUtils.applyPermission(context);
             return;

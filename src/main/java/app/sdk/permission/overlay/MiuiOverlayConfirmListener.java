@@ -19,10 +19,8 @@ public final class MiuiOverlayConfirmListener implements FloatPermissionManager.
         this.context = context;
     }
 
-    @Override // app/sdk/permission/overlay/MiuiOverlayConfirmListener.confirmResult(Z)V
+    @Override
     public final void confirmResult(boolean res) {
-        final Context context;
-        context = this.context;
         if (res) {
             MiuiUtils.applyMiuiPermission(context);
             return;

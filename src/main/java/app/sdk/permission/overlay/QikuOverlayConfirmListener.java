@@ -19,10 +19,8 @@ public final class QikuOverlayConfirmListener implements FloatPermissionManager.
         this.context = context;
     }
 
-    @Override // app/sdk/permission/overlay/QikuOverlayConfirmListener.confirmResult(Z)V
+    @Override
     public final void confirmResult(boolean res) {
-        final Context context;
-        context = this.context;
         if (res) {
             QikuUtils.applyPermission(context);
             return;
