@@ -53,8 +53,8 @@ public class AwSDKNotifier {
         MainLooper.getInstance().post(new AuthTask(isAdult, sex, age, birthday));
     }
 
-    public static void notifyCommunityVipInfo(String areaId) {
-        MainLooper.getInstance().post(new CommunityVipTask(areaId));
+    public static void notifyCommunityVipInfo(String vipInfo) {
+        MainLooper.getInstance().post(new CommunityVipTask(vipInfo));
     }
 
     /**
@@ -66,18 +66,18 @@ public class AwSDKNotifier {
     }
 
     /**
-     * Order number, message, price and SKU id are forwarded as given, and any of them may be null.
+     * The order numbers, message and code are forwarded as given, and any of them may be null.
      */
-    public static void payFailListener(String orderNumber, String msg, String payPrice, String skuId) {
-        MainLooper.getInstance().post(new PayFailTask(orderNumber, msg, payPrice, skuId));
+    public static void payFailListener(String siteOrderSn, String gameOrderSn, String msg, String code) {
+        MainLooper.getInstance().post(new PayFailTask(siteOrderSn, gameOrderSn, msg, code));
     }
 
     public static void payCancelListener(String orderId) {
         MainLooper.getInstance().post(new PayCancelTask(orderId));
     }
 
-    public static void paySuccessListener(String orderId, String payId, String amount) {
-        MainLooper.getInstance().post(new PaySuccessTask(orderId, payId, amount));
+    public static void paySuccessListener(String siteOrderSn, String gameOrderSn, String msg) {
+        MainLooper.getInstance().post(new PaySuccessTask(siteOrderSn, gameOrderSn, msg));
     }
 
 
@@ -88,20 +88,20 @@ public class AwSDKNotifier {
         MainLooper.getInstance().post(RefreshTokenFailTask.INSTANCE);
     }
 
-    public static void notifyGameSaveUserInfo(String code) {
-        MainLooper.getInstance().post(new GameSaveUserInfoTask(code));
+    public static void notifyGameSaveUserInfo(String respData) {
+        MainLooper.getInstance().post(new GameSaveUserInfoTask(respData));
     }
 
     public static void notifyGameUserInfo(String userInfo) {
         MainLooper.getInstance().post(new GameUserInfoTask(userInfo));
     }
 
-    public static void notifyGameIssued(String userInfo) {
-        MainLooper.getInstance().post(new GameIssuedTask(userInfo));
+    public static void notifyGameIssued(String data) {
+        MainLooper.getInstance().post(new GameIssuedTask(data));
     }
 
-    public static void notifyExchangeGameProp(String jsonObject) {
-        MainLooper.getInstance().post(new ExchangeGamePropTask(jsonObject));
+    public static void notifyExchangeGameProp(String result) {
+        MainLooper.getInstance().post(new ExchangeGamePropTask(result));
     }
 
     public static void notifyGameConfigInfo(String configInfo) {

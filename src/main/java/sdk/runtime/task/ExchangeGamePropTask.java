@@ -8,17 +8,17 @@ import com.beldano.sdk.callback.ExchangeGamePropCallback;
 
 public final class ExchangeGamePropTask implements Runnable {
 
-    public final String jsonObject;
+    public final String result;
 
-    public ExchangeGamePropTask(String jsonObject) {
-        this.jsonObject = jsonObject;
+    public ExchangeGamePropTask(String result) {
+        this.result = result;
     }
 
     @Override
     public void run() {
         ExchangeGamePropCallback callback = AwSDK.exchangeGamePropCallback;
         if (callback != null) {
-            callback.onSuccessResult(jsonObject);
+            callback.onSuccessResult(result);
         }
     }
 }

@@ -9,17 +9,17 @@ import com.beldano.sdk.callback.SaveUserGameDataCallback;
 
 public final class GameSaveUserInfoTask implements Runnable {
 
-    public final String code;
+    public final String respData;
 
-    public GameSaveUserInfoTask(String code) {
-        this.code = code;
+    public GameSaveUserInfoTask(String respData) {
+        this.respData = respData;
     }
 
     @Override
     public void run() {
         SaveUserGameDataCallback callback = AwSDK.saveUserGameDataCallback;
         if (callback != null) {
-            callback.onSuccess(code);
+            callback.onSuccess(respData);
         }
     }
 }

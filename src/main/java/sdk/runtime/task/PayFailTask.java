@@ -8,23 +8,23 @@ import com.beldano.sdk.callback.PayListener;
 
 public final class PayFailTask implements Runnable {
 
-    public final String orderNumber;
+    public final String siteOrderSn;
+    public final String gameOrderSn;
     public final String msg;
-    public final String payPrice;
-    public final String skuId;
+    public final String code;
 
-    public PayFailTask(String orderNumber, String msg, String payPrice, String skuId) {
-        this.orderNumber = orderNumber;
+    public PayFailTask(String siteOrderSn, String gameOrderSn, String msg, String code) {
+        this.siteOrderSn = siteOrderSn;
+        this.gameOrderSn = gameOrderSn;
         this.msg = msg;
-        this.payPrice = payPrice;
-        this.skuId = skuId;
+        this.code = code;
     }
 
     @Override
     public void run() {
         PayListener listener = AwSDK.mPayListener;
         if (listener != null) {
-            listener.onFail(orderNumber, msg, payPrice, skuId);
+            listener.onFail(siteOrderSn, gameOrderSn, msg, code);
         }
     }
 }

@@ -8,21 +8,21 @@ import com.beldano.sdk.callback.PayListener;
 
 public final class PaySuccessTask implements Runnable {
 
-    public final String orderId;
-    public final String payId;
-    public final String amount;
+    public final String siteOrderSn;
+    public final String gameOrderSn;
+    public final String msg;
 
-    public PaySuccessTask(String orderId, String payId, String amount) {
-        this.orderId = orderId;
-        this.payId = payId;
-        this.amount = amount;
+    public PaySuccessTask(String siteOrderSn, String gameOrderSn, String msg) {
+        this.siteOrderSn = siteOrderSn;
+        this.gameOrderSn = gameOrderSn;
+        this.msg = msg;
     }
 
     @Override
     public void run() {
         PayListener listener = AwSDK.mPayListener;
         if (listener != null) {
-            listener.onSuccess(orderId, payId, amount);
+            listener.onSuccess(siteOrderSn, gameOrderSn, msg);
         }
     }
 }
