@@ -80,15 +80,15 @@ public class SocketMessageEnums {
     }
 
     // 停止在线时长
-    public static class stopOnlineTime extends SocketMessageProtocol {
-        public stopOnlineTime(int header, String json) {
+    public static class StopOnlineTimeMsg extends SocketMessageProtocol {
+        public StopOnlineTimeMsg(int header, String json) {
             super(Constants.CmdType.STOP_ONLINE_TIME, header, 0, json);
         }
     }
 
     // 继续在线时长
-    public static class resumeOnlineTime extends SocketMessageProtocol {
-        public resumeOnlineTime(int header, String json) {
+    public static class ResumeOnlineTimeMsg extends SocketMessageProtocol {
+        public ResumeOnlineTimeMsg(int header, String json) {
             super(Constants.CmdType.RESUME_ONLINE_TIME, header, 0, json);
         }
     }

@@ -84,20 +84,20 @@ public class Api {
     }
 
     public static void init() {
-        String SWITCH_IP = Constants.IS_SWITCH_IP;
-        LogTool.e("SWITCH_IP:" + SWITCH_IP);
-        if (!Kits.Empty.check(SWITCH_IP) && !SWITCH_IP.equals("0")) {
-            API_SDK_CONFIG = API_SDK_CONFIG.replace("sdkvendor.example", SWITCH_IP);
-            API_AGREEMENT_URL = API_AGREEMENT_URL.replace("sdkvendor.example", SWITCH_IP);
-            SocketApi.SOCKET_HOST = SocketApi.SOCKET_HOST.replace("sdkvendor.example", SWITCH_IP);
+        String switchIp = Constants.IS_SWITCH_IP;
+        LogTool.e("SWITCH_IP:" + switchIp);
+        if (!Kits.Empty.check(switchIp) && !switchIp.equals("0")) {
+            API_SDK_CONFIG = API_SDK_CONFIG.replace("sdkvendor.example", switchIp);
+            API_AGREEMENT_URL = API_AGREEMENT_URL.replace("sdkvendor.example", switchIp);
+            SocketApi.SOCKET_HOST = SocketApi.SOCKET_HOST.replace("sdkvendor.example", switchIp);
         }
 
         // The path segment agreement_url is a placeholder that the next lines replace with each
         // page name. For example, ".../v19/agreement_url?app_id=..." becomes
         // ".../v19/Agreement?app_id=...", and all three URLs keep the same query string.
-        String AGREEMENT_URL = API_AGREEMENT_URL + "/v19/agreement_url" + "?app_id=" + Constants.APP_ID + "&channel_id=" + ChannelManage.channelId + "&package_name=" + DeviceUtil.getPackageName();
-        Constants.AGREEMENT_URL = AGREEMENT_URL.replace("agreement_url", "Agreement");
-        Constants.PRIVACY_URL = AGREEMENT_URL.replace("agreement_url", "Privacy");
-        Constants.CHILDREN_URL = AGREEMENT_URL.replace("agreement_url", "Children");
+        String agreementUrlTemplate = API_AGREEMENT_URL + "/v19/agreement_url" + "?app_id=" + Constants.APP_ID + "&channel_id=" + ChannelManage.channelId + "&package_name=" + DeviceUtil.getPackageName();
+        Constants.AGREEMENT_URL = agreementUrlTemplate.replace("agreement_url", "Agreement");
+        Constants.PRIVACY_URL = agreementUrlTemplate.replace("agreement_url", "Privacy");
+        Constants.CHILDREN_URL = agreementUrlTemplate.replace("agreement_url", "Children");
     }
 }

@@ -132,7 +132,7 @@ public class HttpClient {
                         super.onFail(error);
                         // A failure of type 401 gets only the base handling; every other failure
                         // type shows RegainVersionCheckDialog.
-                        if (error.getType() != 401) {
+                        if (error.getType() != NetError.LoginFailError) {
                             new RegainVersionCheckDialog().show();
                         }
                     }
@@ -231,7 +231,7 @@ public class HttpClient {
         }
         // Runs right after subscribing, so local logout does not wait for the server's answer or
         // depend on its outcome.
-        LoginPresent.handleLogout(1);
+        LoginPresent.handleLogout(Constants.LogoutType.SWITCH_ACCOUNT);
     }
 
     /**
@@ -259,7 +259,7 @@ public class HttpClient {
                         super.onNext(bean);
                         // Local logout with argument 5 happens only after a successful reply; on
                         // failure the user stays logged in.
-                        LoginPresent.handleLogout(5);
+                        LoginPresent.handleLogout(Constants.LogoutType.DELETE_ACCOUNT);
                     }
                 });
     }
@@ -537,8 +537,7 @@ public class HttpClient {
                         // A null listener is allowed; on success it receives the whole reply
                         // re-serialized to JSON together with the cmd it was sent for.
                         if (bean != null && exeCmdListener != null) {
-                            String s = FastJsonUtils.toJson(bean);
-                            exeCmdListener.onSuccess(cmd, s);
+                            exeCmdListener.onSuccess(cmd, FastJsonUtils.toJson(bean));
                         }
                     }
                 });
@@ -580,12 +579,12 @@ public class HttpClient {
         if (!IS_REPORTING.compareAndSet(false, true)) return;
 
         List<EventData> localEventList = EventDataV2Present.getLocalEventList();     //老版事件list
-        List<EventV3Data> localEventList1 = EventDataV3Present.getLocalEventList(); //事件list V3
+        List<EventV3Data> localEventV3List = EventDataV3Present.getLocalEventList(); //事件list V3
         List<EventV3Data> localSysEventList = EventDataV3Present.getLocalSysEventList(); //事件SYS list
 
         // Returns when both the V2 and V3 lists are empty; a SYS list alone never starts an
         // upload, because it is sent only after a successful main V3 upload.
-        if (Kits.Empty.check(localEventList) && Kits.Empty.check(localEventList1)) {
+        if (Kits.Empty.check(localEventList) && Kits.Empty.check(localEventV3List)) {
             IS_REPORTING.set(false);
             return;
         }
@@ -598,7 +597,7 @@ public class HttpClient {
         AppExecutors.getInstance().networkIO().execute(() -> {
             try {
                 reportEventV2(dcbean, localEventList);    //上报老数据事件
-                reportEventV3(dcbean, localEventList1, localSysEventList); //上报新数据事件
+                reportEventV3(dcbean, localEventV3List, localSysEventList); //上报新数据事件
             } finally {
                 IS_REPORTING.set(false);
             }
@@ -656,10 +655,10 @@ public class HttpClient {
         LogTool.v("aw_event", "数据中心2.0开始上报数据：" + bodyJson);
 
         // Seconds, not milliseconds, go into the signature prefix.
-        long currentTimeMillis = System.currentTimeMillis() / 1000L; //时间戳
+        long currentTimeSeconds = System.currentTimeMillis() / 1000L; //时间戳
 
         StringBuilder sb = new StringBuilder();
-        sb.append(dcbean.alias).append("_").append(currentTimeMillis)
+        sb.append(dcbean.alias).append("_").append(currentTimeSeconds)
                 .append("_");
         // The MD5 input is the alias_seconds_ prefix, the body JSON, an underscore and dc.key
         // decrypted with APP_KEY; the header is then Base64 of the prefix followed by that hash.
@@ -716,10 +715,10 @@ public class HttpClient {
 
         LogTool.v("aw_event_v3", "数据中心3.0开始上报数据：" + bodyJson);
 
-        long currentTimeMillis = System.currentTimeMillis() / 1000L; //时间戳
+        long currentTimeSeconds = System.currentTimeMillis() / 1000L; //时间戳
 
         StringBuilder sb = new StringBuilder();
-        sb.append(dcbean.alias).append("_").append(currentTimeMillis)
+        sb.append(dcbean.alias).append("_").append(currentTimeSeconds)
                 .append("_");
         // Signed exactly like V2, using dc.alias and dc.key.
         String sign = MD5Util.md5Encode(sb.toString() + bodyJson + "_" + XXTeaUtil.decryptBase64StringToString(dcbean.key, Constants.APP_KEY));
@@ -747,24 +746,24 @@ public class HttpClient {
                     }
                 }
                 if (hasRealSysData) {
-                    String bodyJson1 = FastJsonUtils.toJson(localSysEventList);
+                    String sysBodyJson = FastJsonUtils.toJson(localSysEventList);
 
-                    LogTool.v("aw_event_v3", "数据中心3.0开始上报SYS数据：" + bodyJson1);
+                    LogTool.v("aw_event_v3", "数据中心3.0开始上报SYS数据：" + sysBodyJson);
 
-                    long currentTimeMillis1 = System.currentTimeMillis() / 1000L; //时间戳
+                    long sysTimeSeconds = System.currentTimeMillis() / 1000L; //时间戳
 
-                    StringBuilder sb1 = new StringBuilder();
+                    StringBuilder sysSb = new StringBuilder();
                     // The SYS upload is signed with awsdk_alias and awsdk_key instead of alias and
                     // key, but goes to the same EVENT_URL_V3.
-                    sb1.append(dcbean.awsdk_alias).append("_").append(currentTimeMillis1)
+                    sysSb.append(dcbean.awsdk_alias).append("_").append(sysTimeSeconds)
                             .append("_");
-                    String sign1 = MD5Util.md5Encode(sb1.toString() + bodyJson1 + "_" + XXTeaUtil.decryptBase64StringToString(dcbean.awsdk_key, Constants.APP_KEY));
-                    String signBase641 = Base64Util.encode(sb1.append(sign1).toString());
+                    String sysSign = MD5Util.md5Encode(sysSb.toString() + sysBodyJson + "_" + XXTeaUtil.decryptBase64StringToString(dcbean.awsdk_key, Constants.APP_KEY));
+                    String sysSignBase64 = Base64Util.encode(sysSb.append(sysSign).toString());
 
-                    String res1 = HttpUtil.sendPost(Api.EVENT_URL_V3, signBase641, bodyJson1);
+                    String sysRes = HttpUtil.sendPost(Api.EVENT_URL_V3, sysSignBase64, sysBodyJson);
                     // The SYS result only changes the log flag; the main V3 list below is cleared
                     // once its own upload returned 200, whatever this upload returned.
-                    if (res1.equals("200")) {
+                    if (sysRes.equals("200")) {
                         if (EVENT_V3_REPORT_FLAG) {
                             EVENT_V3_REPORT_FLAG = false;
                             LogTool.w("aw_event_v3", "数据中心3.0上报awsdk sys事件成功");

@@ -68,8 +68,7 @@ public class SocketHelper {
         // Each stored message keeps its original msgId, so a reply to the resend reaches the
         // default branch of the callback and removes that stored copy.
         for (int i = 0; i < socketMessageProtocols.size(); i++) {
-            SocketMessageProtocol socketMessageProtocol = socketMessageProtocols.get(i);
-            SocketHelper.upCallbackMessage(socketMessageProtocol);
+            SocketHelper.upCallbackMessage(socketMessageProtocols.get(i));
         }
     }
 
@@ -200,8 +199,7 @@ public class SocketHelper {
             LoginPresent.handleLogout();
             return;
         }
-        SocketReportData socketReportData = new SocketReportData();
-        String json = FastJsonUtils.toJson(socketReportData);
+        String json = FastJsonUtils.toJson(new SocketReportData());
         SocketHelper.upCallbackMessage(new SocketMessageEnums.GetUserGameMsg(getHeader(), json));
     }
 
@@ -215,14 +213,14 @@ public class SocketHelper {
             String body = getBodyString(messageProtocol);
             // Only the 0xD4 and 0xD3 command codes are handled; any other push, or one that fails
             // to parse, is silently ignored.
-            if (cmd == (short) 0xD4) {
+            if (cmd == Constants.CmdType.KICK_USER_OFF) {
                 //    账号被封禁
                 LogTool.w("aw_socket", "收到服务端推送Cmd:" + cmd + ", Body:" + body);
                 ToastUtil.toastLong("您的账号因为违规操作，已被管理员强制下线");
                 // 0xD4 shows a long toast and forces logout. 0xD3 forwards the raw body to
                 // notifyGameIssued.
                 LoginPresent.handleLogout();
-            } else if (cmd == (short) 0xD3) {
+            } else if (cmd == Constants.CmdType.GET_DWON_PROP) {
                 //    道具发放
                 LogTool.w("aw_socket", "收到服务端推送Cmd:" + cmd + ", Body:" + body);
                 AwSDKNotifier.notifyGameIssued(body);
@@ -284,9 +282,8 @@ public class SocketHelper {
             return;
         }
         LogTool.e("切换到前台，恢复计时");
-        SocketReportData socketReportData = new SocketReportData();
-        String json = FastJsonUtils.toJson(socketReportData);
-        SocketHelper.sendMsg(new SocketMessageEnums.resumeOnlineTime(getHeader(), json));
+        String json = FastJsonUtils.toJson(new SocketReportData());
+        SocketHelper.sendMsg(new SocketMessageEnums.ResumeOnlineTimeMsg(getHeader(), json));
     }
 
     public static void saveGameConfigData(String key, String value) {
@@ -304,8 +301,7 @@ public class SocketHelper {
             LoginPresent.handleLogout();
             return;
         }
-        SocketReportData socketReportData = new SocketReportData(url);
-        String json = FastJsonUtils.toJson(socketReportData);
+        String json = FastJsonUtils.toJson(new SocketReportData(url));
         SocketHelper.upCallbackMessage(new SocketMessageEnums.SaveUserInfoMsg(getHeader(),
                 json));
     }
@@ -324,10 +320,9 @@ public class SocketHelper {
 
     public static void stopOnlineTime() {
         // Sent without a token check, so the stop message goes out even when nobody is logged in.
-        SocketReportData socketReportData = new SocketReportData();
-        String json = FastJsonUtils.toJson(socketReportData);
+        String json = FastJsonUtils.toJson(new SocketReportData());
         LogTool.e("切换到后台，停止计时");
-        SocketHelper.sendMsg(new SocketMessageEnums.stopOnlineTime(getHeader(), json));
+        SocketHelper.sendMsg(new SocketMessageEnums.StopOnlineTimeMsg(getHeader(), json));
     }
 
     /**
@@ -358,13 +353,13 @@ public class SocketHelper {
                                 // random ids of game and ad reports, is treated as a persisted
                                 // report whose stored copy is removed.
                                 switch (msgId) {
-                                    case 10090:
+                                    case Constants.MsgId.EXCHANGE_GAME_PROP_DATA:
                                         AwSDKNotifier.notifyExchangeGameProp(body);
                                         break;
-                                    case 10087:
+                                    case Constants.MsgId.GET_GAME_CONFIG_DATA:
                                         AwSDKNotifier.notifyGameConfigInfo(body);
                                         break;
-                                    case 10086:
+                                    case Constants.MsgId.GET_USER_GAME_DATA:
                                         // An empty body is forwarded as is, skipping any
                                         // decompression.
                                         if (Kits.Empty.check(body)) {
@@ -397,16 +392,16 @@ public class SocketHelper {
                                         }
                                         AwSDKNotifier.notifyGameUserInfo(body);
                                         break;
-                                    case 10085:
+                                    case Constants.MsgId.SAVE_USER_GAME_DATA:
                                         AwSDKNotifier.notifyGameSaveUserInfo(body);
                                         break;
-                                    case 10088:
+                                    case Constants.MsgId.ACTIVE_REPORT:
                                         // A reply to the active report updates the stored flag
                                         // that the checks in activeReport read, so later launches
                                         // skip the report.
                                         MMKVUtils.setNotNeedActiveReport();
                                         break;
-                                    case 10089:
+                                    case Constants.MsgId.FIRST_START_REPORT:
                                         MMKVUtils.setNoFirstStartReport();
                                         break;
                                     default:
@@ -482,8 +477,7 @@ public class SocketHelper {
         if (MMKVUtils.getUserInfo() == null) {
             return;
         }
-        SocketReportData reportData = new SocketReportData();
-        String json = FastJsonUtils.toJson(reportData);
+        String json = FastJsonUtils.toJson(new SocketReportData());
         SocketHelper.sendMsg(new SocketMessageEnums.LoginMsg(getHeader(), json));
     }
 }
