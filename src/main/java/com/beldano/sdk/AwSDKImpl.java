@@ -304,15 +304,14 @@ public class AwSDKImpl implements IAwSDK {
                 LogTool.e("apk_file_path is null!!!");
                 return;
             }
-            boolean is = InstallApkUtil.apkIsIntact(activity, apk_file_path);
-            if (!is) {
+            if (!InstallApkUtil.apkIsIntact(activity, apk_file_path)) {
                 return;
             }
             File file = new File(apk_file_path);
             // From API 26 the user can come back without granting the permission, so
             // canRequestPackageInstalls is checked again; if it is still denied, only a log line
             // is written.
-            if (Build.VERSION.SDK_INT >= 26) {// 8.0及以上需要安装未知来源应用权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0及以上需要安装未知来源应用权限
                 boolean installAllowed = activity.getPackageManager().canRequestPackageInstalls();
                 if (installAllowed) {// 有安装未知来源应用权限，直接进行安装
                     InstallApkUtil.installApk(activity, file);

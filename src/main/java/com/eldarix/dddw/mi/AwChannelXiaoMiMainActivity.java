@@ -65,10 +65,10 @@ public class AwChannelXiaoMiMainActivity extends Activity {
      * than four entries, throws IndexOutOfBoundsException.
      */
     public final void selectGame(int gamePosition) {
-        List<String> strings = GameChannelConfig.channels.get(gamePosition);
-        gameAppId = strings.get(1);
-        gameAppKey = strings.get(2);
-        ChannelManage.channelId = strings.get(3);
+        List<String> channelInfo = GameChannelConfig.channels.get(gamePosition);
+        gameAppId = channelInfo.get(1);
+        gameAppKey = channelInfo.get(2);
+        ChannelManage.channelId = channelInfo.get(3);
     }
 
     //场景上报
@@ -77,14 +77,14 @@ public class AwChannelXiaoMiMainActivity extends Activity {
     public void onNext(View view) {
         // Finds the display name by matching the stored app id against column 1; the first match
         // wins, and if nothing matches no toast is shown.
-        for (List<String> strings : GameChannelConfig.channels) {
-            if (gameAppId.equals(strings.get(1))) {
-                ToastUtil.toast("当前选择游戏：" + strings.get(0));
+        for (List<String> channelInfo : GameChannelConfig.channels) {
+            if (gameAppId.equals(channelInfo.get(1))) {
+                ToastUtil.toast("当前选择游戏：" + channelInfo.get(0));
                 break;
             }
         }
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceUtil.getId(this, "select_layout"));
-        scrollView = (ScrollView) findViewById(ResourceUtil.getId(this, "testScrollView"));
+        RelativeLayout relativeLayout = findViewById(ResourceUtil.getId(this, "select_layout"));
+        scrollView = findViewById(ResourceUtil.getId(this, "testScrollView"));
         // Switches from the game-selection layout to the test-button scroll view; the scroll view
         // reference is kept in the field.
         relativeLayout.setVisibility(View.GONE);
@@ -266,8 +266,7 @@ public class AwChannelXiaoMiMainActivity extends Activity {
         data.ad_id = "adc";
         data.ad_type = "1";
         data.ad_platform = "GDT";
-        int ad_time = 30;
-        data.ad_time = ad_time;
+        data.ad_time = 30;
         data.action_type = "show";
         data.status = 0;
         data.ad_place = "top";
@@ -349,8 +348,8 @@ public class AwChannelXiaoMiMainActivity extends Activity {
         for (int i = 0; i < GameChannelConfig.channels.size(); i++) {
             ((RadioButton) findViewById(ResourceUtil.getId(this, "rb_game_" + i))).setText(GameChannelConfig.channels.get(i).get(0));
         }
-        RadioGroup rgService = (RadioGroup) findViewById(ResourceUtil.getId(this, "rg_service"));
-        RadioGroup rgGame = (RadioGroup) findViewById(ResourceUtil.getId(this, "rg_game"));
+        RadioGroup rgService = findViewById(ResourceUtil.getId(this, "rg_service"));
+        RadioGroup rgGame = findViewById(ResourceUtil.getId(this, "rg_game"));
         // Both listeners receive this activity, so they can act on it when the selection changes.
         rgService.setOnCheckedChangeListener(new ServerEnvRadioListener(this));
         rgGame.setOnCheckedChangeListener(new ChannelRadioListener(this));
