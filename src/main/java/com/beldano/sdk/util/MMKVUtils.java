@@ -83,8 +83,7 @@ public class MMKVUtils {
             }
         }
 
-        String s = FastJsonUtils.toJson(protocolList);
-        kv.putString(SOCKET_DATA_LIST, s);
+        kv.putString(SOCKET_DATA_LIST, FastJsonUtils.toJson(protocolList));
     }
 
     /**
@@ -404,8 +403,7 @@ public class MMKVUtils {
             }
         }
         list.add(protocol);
-        String s = FastJsonUtils.toJson(list);
-        kv.putString(SOCKET_DATA_LIST, s);
+        kv.putString(SOCKET_DATA_LIST, FastJsonUtils.toJson(list));
     }
 
     public static void saveUserInfo(LoginResultBean.DataBean dataBean) {

@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -23,32 +24,32 @@ public class PathUtils {
      * cursor is null or empty. The cursor is closed both after a normal read and before an
      * exception is thrown again.
      */
-    public static String getDataColumn(Context mContext, Uri uri, String str, String[] selectionArgs) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
 
-        Cursor query = null;
+        Cursor cursor = null;
         String column = "_data";
-        String[] strArr = {"_data"};
+        String[] projection = {"_data"};
         String result;
         try {
-            query = mContext.getContentResolver().query(uri, strArr, str, selectionArgs, null);
-            if (query == null || !query.moveToFirst()) {
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            if (cursor == null || !cursor.moveToFirst()) {
                 result = null;
             } else {
-                result = query.getString(query.getColumnIndexOrThrow(column));
+                result = cursor.getString(cursor.getColumnIndexOrThrow(column));
             }
         } catch (Throwable th) {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             throw th;
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getPath(Context context, Uri uri) {
         // A non-document Uri with any scheme other than content or file falls through to return
         // null.
@@ -70,25 +71,25 @@ public class PathUtils {
                 }
             } else if (isDownloadsDocument(uri)) {
                 // Newer versions also give ids that are not numbers, as "msf:12" or "raw:/path".
-                String id2 = DocumentsContract.getDocumentId(uri);
-                if (!TextUtils.isDigitsOnly(id2)) {
+                String id = DocumentsContract.getDocumentId(uri);
+                if (!TextUtils.isDigitsOnly(id)) {
                     return null;
                 }
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id2)), null, null);
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
             } else if (isMediaDocument(uri)) {
                 // A media id such as "image:42" picks the Images external URI from its prefix (any
                 // other prefix, as "document", the Files one) and looks up the row with _id "42".
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String str = split2[0];
-                Uri uri2 = MediaStore.Files.getContentUri("external");
-                if ("image".equals(str)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String type = split[0];
+                Uri contentUri = MediaStore.Files.getContentUri("external");
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, uri2, "_id=?", new String[]{split2[1]});
+                return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             }
         }
         return null;

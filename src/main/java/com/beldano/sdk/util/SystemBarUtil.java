@@ -26,7 +26,7 @@ public class SystemBarUtil {
 		MainLooper.getInstance().post(new ImmersiveActivityTask(activity));
 	}
 
-	public static void hideBottomUIMenu(Dialog activity) {
-		MainLooper.getInstance().post(new ImmersiveDialogTask(activity));
+	public static void hideBottomUIMenu(Dialog dialog) {
+		MainLooper.getInstance().post(new ImmersiveDialogTask(dialog));
 	}
 }

@@ -34,9 +34,9 @@ public class DownloadManager {
     private final Context mContext;
     private volatile HttpURLConnection connection;
 
-    public DownloadManager(Context context, IHttpDownload iHttpProgress) {
+    public DownloadManager(Context context, IHttpDownload listener) {
         this.mContext = context;
-        this.listener = iHttpProgress;
+        this.listener = listener;
     }
 
     /**
@@ -95,7 +95,7 @@ public class DownloadManager {
                 bean.setProgress(0);//新文件从头下载
                 LogTool.e("不存在下载的APK缓存");
             }
-            URL url1 = new URL(url);//方便后续获取Content-Length等信息
+            URL downloadUrl = new URL(url);//方便后续获取Content-Length等信息
             //RandomAccessFile：一个可读取/写入的文件，该文件具有记录指针。
             //rwd：对文件内容的每次更新都同步写入底层存储设备
             RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");//文件名，模式
@@ -103,7 +103,7 @@ public class DownloadManager {
             if (bean.getSize() != 0) {//数据库存在，文件总大小不为0，数据库内容获取
                 contentLength = bean.getSize();
             } else {//文件总大小为0，请求获取文件总大小
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();//建立连接
+                HttpURLConnection connection = (HttpURLConnection) downloadUrl.openConnection();//建立连接
                 connection.setRequestMethod(method);
                 connection.setConnectTimeout(1000);
                 connection.setReadTimeout(1000);
@@ -137,7 +137,7 @@ public class DownloadManager {
             //从上次下载位置开始写
             accessFile.seek(bean.getProgress());
             //重新开始连接
-            HttpURLConnection connection = this.connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = this.connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(1000);
             connection.setReadTimeout(1000);
@@ -148,7 +148,7 @@ public class DownloadManager {
                     .append(contentLength > 0 ? String.valueOf(contentLength) : "")
                     .toString());
             int responseCode = connection.getResponseCode();
-            if (responseCode != 206) {
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 LogTool.e("responseCode：" + responseCode);
                 accessFile.close();
                 emitter.onError(new Throwable());

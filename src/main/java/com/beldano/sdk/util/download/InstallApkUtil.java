@@ -63,9 +63,8 @@ public class InstallApkUtil {
         LogTool.e("安装APK：" + path);
         APK_FILE_PATH = path;
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (context.getPackageManager().canRequestPackageInstalls()) {
                 installApk(context, file);//有权限，开始直接安装
             } else {
                 ToastUtil.toast("需要打开安装未知来源应用权限");
