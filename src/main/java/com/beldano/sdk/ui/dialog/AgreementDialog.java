@@ -75,7 +75,7 @@ public class AgreementDialog {
                 .build();
         agreementDialog.show();
 
-        WebView webView = (WebView) agreementDialog.findViewById(ResourceUtil.getId(activity, "webView"));
+        WebView webView = agreementDialog.findViewById(ResourceUtil.getId(activity, "webView"));
         // The WebView is configured before loadUrl so the settings apply to the first load.
         WebViewConfigUtil.setWebViewConfig(webView);
         webView.loadUrl(url);
@@ -90,8 +90,7 @@ public class AgreementDialog {
 
     public static void show(@NonNull Activity activity, String url) {
         MainLooper.getInstance().post(() -> {
-            AgreementDialog agreementDialog = new AgreementDialog();
-            agreementDialog.exeShow(activity, url);
+            new AgreementDialog().exeShow(activity, url);
         });
     }
 }

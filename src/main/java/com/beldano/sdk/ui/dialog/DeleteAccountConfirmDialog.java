@@ -16,7 +16,7 @@ import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.util.ResourceUtil;
 
 public class DeleteAccountConfirmDialog {
-    private BaseDialog payDialog;
+    private BaseDialog confirmDialog;
 
     public void show() {
         Activity activity = AwSDK.mActivity;
@@ -31,18 +31,18 @@ public class DeleteAccountConfirmDialog {
         } else {
             width = 320;
         }
-        payDialog = new BaseDialog.Builder(activity, "aw_delete_account_confirm_dialog", getClass().getName())
+        confirmDialog = new BaseDialog.Builder(activity, "aw_delete_account_confirm_dialog", getClass().getName())
                 .widthDp(width)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_back"), view -> dismiss())
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_delete"), AccountDeleteClickListener.INSTANCE)
                 .build();
-        payDialog.show();
-        payDialog.setOnKeyListener(DeleteConfirmKeyListener.INSTANCE);
+        confirmDialog.show();
+        confirmDialog.setOnKeyListener(DeleteConfirmKeyListener.INSTANCE);
     }
 
     private void dismiss() {
-        if (payDialog != null) {
-            payDialog.dismiss();
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.util.ResourceUtil;
 
 public class DeleteAccountTipDialog {
-    private BaseDialog payDialog;
+    private BaseDialog tipDialog;
 
     public void show() {
         Activity activity = AwSDK.mActivity;
@@ -32,25 +32,25 @@ public class DeleteAccountTipDialog {
         } else {
             width = 320;
         }
-        payDialog = new BaseDialog.Builder(activity, "aw_delete_account_tip_dialog", getClass().getName())
+        tipDialog = new BaseDialog.Builder(activity, "aw_delete_account_tip_dialog", getClass().getName())
                 .widthDp(width)
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_close"), view -> dismiss())
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_next"), ShowDeleteAccountDialogListener.INSTANCE)
                 .build();
-        payDialog.show();
-        payDialog.setOnKeyListener(DeleteTipKeyListener.INSTANCE);
+        tipDialog.show();
+        tipDialog.setOnKeyListener(DeleteTipKeyListener.INSTANCE);
 
         // The view is looked up from the shown dialog, and its layout text is replaced at runtime.
-        TextView pay_tip_tv = (TextView) payDialog.findViewById(ResourceUtil.getId(activity, "need_black"));
+        TextView tvTip = tipDialog.findViewById(ResourceUtil.getId(activity, "need_black"));
         String tip = "如您注销本账号，则您在当前APP中留存的如下信息将被<b>清空且无法找回</b>，包括但不限于：";
         // Html.fromHtml turns the b tags into bold, so the part saying the data is cleared and
         // cannot be recovered stands out.
-        pay_tip_tv.setText(Html.fromHtml(tip));
+        tvTip.setText(Html.fromHtml(tip));
     }
 
     private void dismiss() {
-        if (payDialog != null) {
-            payDialog.dismiss();
+        if (tipDialog != null) {
+            tipDialog.dismiss();
         }
     }
 }

@@ -51,14 +51,13 @@ public class FirstStartDialog {
         dialog.show();
         dialog.setOnKeyListener(FirstStartKeyListener.INSTANCE);
 
-        TextView textView = (TextView) dialog.findViewById(ResourceUtil.getId(activity, "tv_hint"));
+        TextView textView = dialog.findViewById(ResourceUtil.getId(activity, "tv_hint"));
         // The links are placed in whatever text the layout's tv_hint holds.
-        String str = textView.getText().toString();
+        String hintText = textView.getText().toString();
 
-        String aw_child_privacy_agreement = activity.getString(ResourceUtil.getStringId(activity, "aw_child_privacy_agreement"));
+        String childAgreement = activity.getString(ResourceUtil.getStringId(activity, "aw_child_privacy_agreement"));
         // 查找特定字符串的位置
-        int indexChildAgreement = str.indexOf(aw_child_privacy_agreement);
-        int startChild = indexChildAgreement;
+        int startChild = hintText.indexOf(childAgreement);
         // Offsets assume fixed lengths: 8 chars for the first name, one separator char, 6 for the
         // second, one separator and 6 for the third. With the name at index 10, the spans cover
         // 10–18, 19–25 and 26–32.
@@ -68,7 +67,7 @@ public class FirstStartDialog {
         int startPrivacy = endUser + 1;
         int endPrivacy = startPrivacy + 6;
 
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(hintText);
         // Each ClickableSpan opens a new AgreementDialog over this activity with the matching URL.
         ss.setSpan(new ClickableSpan() {
             @Override
@@ -116,9 +115,9 @@ public class FirstStartDialog {
      * Builds an event with the device MAC as a property, stores it, then starts the report with
      * the given config data.
      */
-    private void reportEvent(SdkConfigBean.DataBean dataBean, String str) {
+    private void reportEvent(SdkConfigBean.DataBean dataBean, String event) {
         EventData.EventsBean eventsBean = new EventData.EventsBean();
-        eventsBean.event = str;
+        eventsBean.event = event;
         eventsBean.properties.put("mac", DeviceUtil.getMac());
         MMKVUtils.saveEventData(eventsBean);
         HttpClient.startReport(dataBean);
@@ -136,8 +135,7 @@ public class FirstStartDialog {
 
     public static void show(@NonNull Activity activity) {
         MainLooper.getInstance().post(() -> {
-            FirstStartDialog dialog = new FirstStartDialog();
-            dialog.exeShow(activity);
+            new FirstStartDialog().exeShow(activity);
         });
     }
 }

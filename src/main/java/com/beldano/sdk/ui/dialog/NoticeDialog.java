@@ -150,19 +150,17 @@ public class NoticeDialog {
             if (jump == null) {
                 return;
             }
-            final boolean isLandscape = Constants.IS_LANDSCAPE;
-            int widthDp = isLandscape ? 400 : 280;
+            int widthDp = Constants.IS_LANDSCAPE ? 400 : 280;
             //图片公告
-            final String finalJump = jump;
             noticeDialog = new BaseDialog.Builder(activity, "aw_dialog_rank", NoticeDialog.this.getClass().getName())
                     .widthDp(widthDp)
                     .addViewOnclick(ResourceUtil.getId(activity, "iv_rank"), v -> {
                         // Tapping the picture acts only when there is a jump target: it closes,
                         // opens the target and goes on to the next notice.
-                        if (!Kits.Empty.check(finalJump)) {
+                        if (!Kits.Empty.check(jump)) {
                             MMKVUtils.saveEventData("app_banner_notice");
                             dismiss();
-                            Kits.App.openBrowser(activity, finalJump);
+                            Kits.App.openBrowser(activity, jump);
                             //再次弹出，加1
                             show(++mCount);
                         }

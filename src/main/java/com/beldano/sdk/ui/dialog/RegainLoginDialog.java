@@ -17,7 +17,7 @@ import com.beldano.sdk.util.ResourceUtil;
  */
 public class RegainLoginDialog {
 
-    private BaseDialog regainSdkConfigDialog;
+    private BaseDialog regainLoginDialog;
     private final Activity activity;
 
     /**
@@ -28,8 +28,8 @@ public class RegainLoginDialog {
     }
 
     private void dismiss() {
-        if (regainSdkConfigDialog != null) {
-            regainSdkConfigDialog.dismiss();
+        if (regainLoginDialog != null) {
+            regainLoginDialog.dismiss();
         }
     }
 
@@ -39,15 +39,15 @@ public class RegainLoginDialog {
      */
     public void show() {
         dismiss();
-        regainSdkConfigDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_login", RegainLoginDialog.this.getClass().getName())
+        regainLoginDialog = new BaseDialog.Builder(activity, "aw_dialog_regain_login", RegainLoginDialog.this.getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_regain"), v -> {
                     dismiss();
                     CoreChannelPresent.startLogin();
                 })
                 .build();
-        regainSdkConfigDialog.show();
+        regainLoginDialog.show();
         //拦截返回键
-        regainSdkConfigDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        regainLoginDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }
 }

@@ -90,9 +90,9 @@ public class VersionUpdateDialog {
         }
         long lastTimeStamp = MMKVUtils.getLastShowVersionDialogTime();
         long timeStamp = System.currentTimeMillis() / 1000;
-        int notice_mode = dataBean.notice_mode;
+        int noticeMode = dataBean.notice_mode;
         //noticeMode > 0 且 上次显示时间 + 提醒间隔 > 当前时间 时不提醒
-        if (notice_mode > 0 && lastTimeStamp > 0 && (lastTimeStamp + (A_DAY_TIME * notice_mode)) > timeStamp) {
+        if (noticeMode > 0 && lastTimeStamp > 0 && (lastTimeStamp + (A_DAY_TIME * noticeMode)) > timeStamp) {
             LogTool.e("更新提醒策略，不在提醒时间内");
             // Nothing to close, so the notices that closing would start are started here.
             NoticeDialog.sdkStartNotice();
@@ -130,8 +130,8 @@ public class VersionUpdateDialog {
             }
             cancelSpeedScheduled();
         });
-        TextView tv_title = dialog.findViewById(ResourceUtil.getId(activity, "tv_title"));
-        tv_title.setText(ParamsBuilder.create("发现新版本：v").append(dataBean.version_name).toString());
+        TextView tvTitle = dialog.findViewById(ResourceUtil.getId(activity, "tv_title"));
+        tvTitle.setText(ParamsBuilder.create("发现新版本：v").append(dataBean.version_name).toString());
         EditText tvMsg = dialog.findViewById(ResourceUtil.getId(activity, "tv_msg"));
         tvMsg.setText(dataBean.update_info);
         TextView tvCancel = dialog.findViewById(ResourceUtil.getId(activity, "tv_cancel"));
@@ -274,18 +274,18 @@ public class VersionUpdateDialog {
                 }
                 double progressMB = BigDecimalUtil.div(curSize, 1024 * 1024, 2);
                 double sizeMB = BigDecimalUtil.div(max, 1024 * 1024, 2);
-                double M_S = BigDecimalUtil.subDouble(progressMB, oldProgressMB);
+                double speedMB = BigDecimalUtil.subDouble(progressMB, oldProgressMB);
                 MainLooper.getInstance().post(() -> {
                     if (tvPercent != null) {
                         tvPercent.setText(progressMB + "M/" + sizeMB + "M");
                     }
-                    LogTool.w("当前每秒下载速度：" + M_S + "M/S");
+                    LogTool.w("当前每秒下载速度：" + speedMB + "M/S");
                     if (tvSpeed != null && !isFirstLocal) {
-                        tvSpeed.setText(M_S + "M/S");
+                        tvSpeed.setText(speedMB + "M/S");
                     }
                     isFirstLocal = false;
                     oldProgressMB = progressMB;
-                    if (M_S == 0) {
+                    if (speedMB == 0) {
                         count++;
                     } else {
                         count = 0;

@@ -70,8 +70,8 @@ public class DeviceCodePresent {
 
         // A value saved by an earlier run is reused, so the random id stays the same across
         // launches.
-        String mRandomOaId = MMKVUtils.getRandomOaId();
-        if (Kits.Empty.check(mRandomOaId)) {
+        String randomOaId = MMKVUtils.getRandomOaId();
+        if (Kits.Empty.check(randomOaId)) {
 
             String uuid = UUID.randomUUID().toString();
 
@@ -82,13 +82,13 @@ public class DeviceCodePresent {
                 uuid = ParamsBuilder.build("awsdksdk", uuid);
             }
 
-            mRandomOaId = uuid;
+            randomOaId = uuid;
         }
 
-        MMKVUtils.setRandomOaId(mRandomOaId);
-        Constants.OAID = mRandomOaId;
+        MMKVUtils.setRandomOaId(randomOaId);
+        Constants.OAID = randomOaId;
         AwSDKNotifier.notifyOAId();
-        LogTool.e("设备码为空：随机生成：" + mRandomOaId);
+        LogTool.e("设备码为空：随机生成：" + randomOaId);
     }
 
     public static void initIMEI() {

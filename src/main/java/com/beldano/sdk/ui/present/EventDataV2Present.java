@@ -113,20 +113,20 @@ public class EventDataV2Present {
 
 
     public static List<EventData> getLocalEventList() {
-        String eventList = MMKVUtils.kv.getString("aw_sdk_sp_user_event", "");
+        String json = MMKVUtils.kv.getString("aw_sdk_sp_user_event", "");
 
         // An empty store yields null, not an empty list, so callers check with Kits.Empty.check.
-        if (Kits.Empty.check(eventList)) return null;
+        if (Kits.Empty.check(json)) return null;
 
-        return FastJsonUtils.toList(eventList, EventData.class);
+        return FastJsonUtils.toList(json, EventData.class);
     }
 
     public static void refreshLocalEvent(List<EventData> eventDataList){
-        String eventList = FastJsonUtils.toJson(eventDataList);
+        String json = FastJsonUtils.toJson(eventDataList);
 
-        MMKVUtils.kv.putString("aw_sdk_sp_user_event", eventList);
+        MMKVUtils.kv.putString("aw_sdk_sp_user_event", json);
 
-        LogTool.v("aw_event","保存要上报的数据："+eventList);
+        LogTool.v("aw_event","保存要上报的数据："+json);
     }
 
     /**

@@ -29,8 +29,8 @@ public class  EventDataV3Present {
      * REPORT_GAME_ID; otherwise it uses the account, and with no account user_id stays null, which
      * later marks the account-less entry. An empty channel id becomes "0".
      */
-    private static void addNewUserEvent(LoginResultBean.DataBean bean, List<com.beldano.sdk.bean.EventV3Data> eventDataList, com.beldano.sdk.bean.EventV3Data.EventsBean eventsBean) {
-        com.beldano.sdk.bean.EventV3Data eventData = new com.beldano.sdk.bean.EventV3Data();
+    private static void addNewUserEvent(LoginResultBean.DataBean bean, List<EventV3Data> eventDataList, EventV3Data.EventsBean eventsBean) {
+        EventV3Data eventData = new EventV3Data();
 
         if (Constants.APP_ID.equals("3116r9h6qkzxxxkh")) {
             eventData.user_id = Constants.REPORT_GAME_ID;
@@ -41,7 +41,7 @@ public class  EventDataV3Present {
         String channelId = ChannelManage.channelId;
 
         eventData.channel_id = Kits.Empty.check(channelId) ? "0" : channelId;
-        List<com.beldano.sdk.bean.EventV3Data.EventsBean> beanList = new ArrayList<>();
+        List<EventV3Data.EventsBean> beanList = new ArrayList<>();
         beanList.add(eventsBean);
         eventData.events = beanList;
         eventDataList.add(eventData);
@@ -52,17 +52,17 @@ public class  EventDataV3Present {
      * names them. Entries emptied by this pass stay until a later call. The list is written back
      * even when nothing matched.
      */
-    public static void clearEventData(List<com.beldano.sdk.bean.EventV3Data> data){
+    public static void clearEventData(List<EventV3Data> data){
         if (Kits.Empty.check(data)){
             return;
         }
-        List<com.beldano.sdk.bean.EventV3Data> eventList = getLocalEventList();
+        List<EventV3Data> eventList = getLocalEventList();
         if (Kits.Empty.check(eventList)){
             return;
         }
-        Iterator<com.beldano.sdk.bean.EventV3Data> it = eventList.iterator();
+        Iterator<EventV3Data> it = eventList.iterator();
         while (it.hasNext()){
-            com.beldano.sdk.bean.EventV3Data localEvent = it.next();
+            EventV3Data localEvent = it.next();
             if (localEvent == null){
                 continue;
             }
@@ -71,27 +71,27 @@ public class  EventDataV3Present {
                 it.remove();
                 continue;
             }
-            List<com.beldano.sdk.bean.EventV3Data.EventsBean> localEvents = localEvent.events;
+            List<EventV3Data.EventsBean> localEvents = localEvent.events;
             if (Kits.Empty.check(localEvents)){
                 it.remove();
                 continue;
             }
             for (int i = 0 ; i <data.size() ;i++ ){
-                com.beldano.sdk.bean.EventV3Data clearEvent =  data.get(i);
+                EventV3Data clearEvent =  data.get(i);
                 String clearUserId = clearEvent.user_id;
                 // Entries in data without a user_id are skipped and clear nothing.
                 if (clearUserId==null || !userId.equals(clearUserId)){
                     continue;
                 }
-                List<com.beldano.sdk.bean.EventV3Data.EventsBean> clearEvents = clearEvent.events;
+                List<EventV3Data.EventsBean> clearEvents = clearEvent.events;
                 if (Kits.Empty.check(clearEvents)){
                     continue;
                 }
-                Iterator<com.beldano.sdk.bean.EventV3Data.EventsBean> subIt = localEvents.iterator();
+                Iterator<EventV3Data.EventsBean> subIt = localEvents.iterator();
                 while (subIt.hasNext()){
-                    com.beldano.sdk.bean.EventV3Data.EventsBean localSubEvent = subIt.next();
+                    EventV3Data.EventsBean localSubEvent = subIt.next();
                     boolean isRemove = false;
-                    for (com.beldano.sdk.bean.EventV3Data.EventsBean clearSubEvent :clearEvents ){
+                    for (EventV3Data.EventsBean clearSubEvent :clearEvents ){
                         // A stored event goes only when both event_time and event_id equal those
                         // of some event in the cleared set.
                         if (clearSubEvent.event_time == localSubEvent.event_time &&
@@ -110,16 +110,16 @@ public class  EventDataV3Present {
         MMKVUtils.kv.putString("aw_sdk_sp_user_event_v3", FastJsonUtils.toJson(eventList));
     }
 
-    public static List<com.beldano.sdk.bean.EventV3Data> getLocalEventList() {
-        String eventList = MMKVUtils.kv.getString("aw_sdk_sp_user_event_v3", "");
+    public static List<EventV3Data> getLocalEventList() {
+        String json = MMKVUtils.kv.getString("aw_sdk_sp_user_event_v3", "");
 
         // An empty store returns null rather than an empty list.
-        if (Kits.Empty.check(eventList)) return null;
+        if (Kits.Empty.check(json)) return null;
 
-        List<com.beldano.sdk.bean.EventV3Data> list = FastJsonUtils.toList(eventList, com.beldano.sdk.bean.EventV3Data.class);
+        List<EventV3Data> list = FastJsonUtils.toList(json, EventV3Data.class);
 
         if (list!=null && list.size()>0){
-            for (com.beldano.sdk.bean.EventV3Data eventV3Data : list) {
+            for (EventV3Data eventV3Data : list) {
                 // The rename happens only in the returned objects. The stored string keeps
                 // "sys.idcard" until a writer such as saveEventData saves the list again.
                 for (EventV3Data.EventsBean event : eventV3Data.events) {
@@ -138,14 +138,14 @@ public class  EventDataV3Present {
      * still holds every event. An entry with no system events ends up with an empty list, and an
      * entry whose list was already empty is left as is.
      */
-    public static List<com.beldano.sdk.bean.EventV3Data> getLocalSysEventList() {
-        String eventList = MMKVUtils.kv.getString("aw_sdk_sp_user_event_v3", "");
+    public static List<EventV3Data> getLocalSysEventList() {
+        String json = MMKVUtils.kv.getString("aw_sdk_sp_user_event_v3", "");
 
-        if (Kits.Empty.check(eventList)) return null;
+        if (Kits.Empty.check(json)) return null;
 
-        List<com.beldano.sdk.bean.EventV3Data> list = FastJsonUtils.toList(eventList, com.beldano.sdk.bean.EventV3Data.class);
+        List<EventV3Data> list = FastJsonUtils.toList(json, EventV3Data.class);
 
-        for (com.beldano.sdk.bean.EventV3Data eventV3Data : list) {
+        for (EventV3Data eventV3Data : list) {
             if (!Kits.Empty.check(eventV3Data.events)){
                 ArrayList<EventV3Data.EventsBean> newEvents =  new ArrayList<>();
                 for (EventV3Data.EventsBean event : eventV3Data.events) {
@@ -163,12 +163,12 @@ public class  EventDataV3Present {
         return list;
     }
 
-    public static void refreshLocalEvent(List<com.beldano.sdk.bean.EventV3Data> eventDataList){
-        String eventList = FastJsonUtils.toJson(eventDataList);
+    public static void refreshLocalEvent(List<EventV3Data> eventDataList){
+        String json = FastJsonUtils.toJson(eventDataList);
 
-        MMKVUtils.kv.putString("aw_sdk_sp_user_event_v3", eventList);
+        MMKVUtils.kv.putString("aw_sdk_sp_user_event_v3", json);
 
-        LogTool.v("aw_event","保存要上报的数据："+eventList);
+        LogTool.v("aw_event","保存要上报的数据："+json);
     }
 
     /**
@@ -179,12 +179,12 @@ public class  EventDataV3Present {
             LogTool.e("保存要上报的数据Key为空");
             return;
         }
-        com.beldano.sdk.bean.EventV3Data.EventsBean bean = new com.beldano.sdk.bean.EventV3Data.EventsBean();
+        EventV3Data.EventsBean bean = new EventV3Data.EventsBean();
         bean.event_id = eventKey;
         saveEventData(bean);
     }
 
-    public static void saveEventData(com.beldano.sdk.bean.EventV3Data.EventsBean eventsBean) {
+    public static void saveEventData(EventV3Data.EventsBean eventsBean) {
 
         // For these two ids, properties is written to, so it must already exist on the bean.
         if (eventsBean.event_id.equals("sys.exception") ||
@@ -195,7 +195,7 @@ public class  EventDataV3Present {
         LoginResultBean.DataBean dataBean = MMKVUtils.getUserInfo();
         // The list comes through getLocalEventList, so any "sys.idcard" ids are saved back as
         // "sys.idcert" by this call.
-        List<com.beldano.sdk.bean.EventV3Data> eventDataList = getLocalEventList();
+        List<EventV3Data> eventDataList = getLocalEventList();
 
         //EventData列表为空 或 当前账号为空
         if (Kits.Empty.check(eventDataList) || dataBean == null) {
@@ -205,7 +205,7 @@ public class  EventDataV3Present {
 
                 // With no user info, the event joins the first entry with an empty user_id. If
                 // none exists, the code falls through and creates one with a null dataBean.
-                for (com.beldano.sdk.bean.EventV3Data eventData : eventDataList) {
+                for (EventV3Data eventData : eventDataList) {
                     if (Kits.Empty.check(eventData.user_id)) {//存在无账号用户的事件集合
                         if (eventData.events == null)
                             eventData.events = new ArrayList<>();
@@ -249,12 +249,12 @@ public class  EventDataV3Present {
 
             for (int i = 0; i < eventDataList.size(); i++) {
 
-                com.beldano.sdk.bean.EventV3Data eventData = eventDataList.get(i);
+                EventV3Data eventData = eventDataList.get(i);
 
                 //已存在该用户，则在当前集合添加
                 if (!(Kits.Empty.check(eventData.user_id)) && eventData.user_id.equals(Constants.APP_ID.equals("3116r9h6qkzxxxkh") ? Constants.REPORT_GAME_ID : dataBean.account)) {
 
-                    List<com.beldano.sdk.bean.EventV3Data.EventsBean> eventsBeanList = eventData.events;
+                    List<EventV3Data.EventsBean> eventsBeanList = eventData.events;
 
                     String channelId = ChannelManage.channelId;
 

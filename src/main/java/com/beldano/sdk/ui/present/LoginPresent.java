@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import app.startup.LogoutRunnable;
 
 import com.beldano.sdk.AwSDKNotifier;
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.bean.LoginResultBean;
 import com.beldano.sdk.net.HttpClient;
 import com.beldano.sdk.socket.SocketHelper;
@@ -43,7 +44,7 @@ public class LoginPresent {
 
     public static void handleLogout() {
         // A logout without a code is reported to listeners with code 2.
-        handleLogout(2);
+        handleLogout(Constants.LogoutType.NEED_RELOGIN);
     }
 
     public static void commonLoginHandle(@NonNull LoginResultBean.DataBean data) {
@@ -79,7 +80,7 @@ public class LoginPresent {
 
         // Code 5 also deletes the stored record for the current account before the general cache
         // clear below.
-        if (code == 5) {
+        if (code == Constants.LogoutType.DELETE_ACCOUNT) {
             LoginResultBean.DataBean userInfo = MMKVUtils.getUserInfo();
 
             if (userInfo != null && userInfo.account != null)

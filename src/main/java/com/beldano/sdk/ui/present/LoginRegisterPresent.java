@@ -106,10 +106,10 @@ public class LoginRegisterPresent {
                     }
 
                     @Override
-                    public void onNext(LoginResultBean o) {
-                        super.onNext(o);
+                    public void onNext(LoginResultBean result) {
+                        super.onNext(result);
                         // Only data is handed on, and handleSuccess requires it to be non-null.
-                        handleSuccess(o.data, false);
+                        handleSuccess(result.data, false);
                     }
                 });
     }

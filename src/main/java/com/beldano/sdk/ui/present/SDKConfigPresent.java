@@ -139,7 +139,7 @@ public class SDKConfigPresent {
                         // Type 405 shows the server message as a long toast and exits the app
                         // three seconds later through ExitAppRunnable, with no fallback to the
                         // cache.
-                        if (e.getType() == 405) {
+                        if (e.getType() == NetError.BanEmulatorError) {
                             ToastUtil.toast(e.getMessage(), Toast.LENGTH_LONG);
                             MainLooper.getInstance().postDelayed(ExitAppRunnable.INSTANCE,3000);
                         } else {
@@ -170,14 +170,14 @@ public class SDKConfigPresent {
         // Only the privacy-dialog flag is set when no real-name strategy exists; everything from
         // here on needs one. When switch_data is absent the three login flags keep their previous
         // values.
-        DataBean.SwitchBean switch_data = data.switch_data;
-        if (switch_data != null) {
+        DataBean.SwitchBean switchData = data.switch_data;
+        if (switchData != null) {
             //是否游客登录
-            LoginPresent.isFastLogin = switch_data.is_fast_login == 1;
+            LoginPresent.isFastLogin = switchData.is_fast_login == 1;
             //是否显示登录界面
-            LoginPresent.isShowLogin = switch_data.is_show_login == 1;
+            LoginPresent.isShowLogin = switchData.is_show_login == 1;
             //是否绑定游客
-            LoginRegisterPresent.isBindVisitor = switch_data.is_bind_visitor == 1;
+            LoginRegisterPresent.isBindVisitor = switchData.is_bind_visitor == 1;
         }
         // The link list is stored as received; an entry keyed Privacy, Children or Agreement with
         // a non-empty URL replaces that constant, other keys are ignored, and an empty URL keeps
@@ -230,10 +230,9 @@ public class SDKConfigPresent {
             Api.EVENT_URL_V3 = domain.EVENT_URL_V3;
         }
 
-        HashMap<String, String> channelAd = data.channel_ad;
         // The scene-to-ad-id map is stored even when null; XIAOMIAdPresent.loadAd looks up ad ids
         // in it by scene id.
-        Constants.CONFIG_AD_IDS = channelAd;
+        Constants.CONFIG_AD_IDS = data.channel_ad;
 
         //是否角色上报
         SDKConfigPresent.IS_ROLE_REPORT = data.is_role_report == 1;
