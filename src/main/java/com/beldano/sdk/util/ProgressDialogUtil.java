@@ -83,23 +83,23 @@ public class ProgressDialogUtil {
      * without the black background.
      */
     public void show(Context context, boolean isCancelable) {
-        show(context, null, isCancelable, isCancelable, "default", null);
+        show(context, null, isCancelable, isCancelable, DEFAULT, null);
     }
 
     public void show(Context context, String text, String newText) {
-        show(context, text, true, false, "default", newText);
+        show(context, text, true, false, DEFAULT, newText);
     }
 
     public void show(Context context, boolean isCancelable, boolean isCanceledOnTouchOutside) {
-        show(context, null, isCancelable, isCanceledOnTouchOutside, "translucant", null);
+        show(context, null, isCancelable, isCanceledOnTouchOutside, TRANSLUCANT, null);
     }
 
     public void show(Context context, String text) {
-        show(context, text, true, true, "translucant", null);
+        show(context, text, true, true, TRANSLUCANT, null);
     }
 
     public void show(Context context, String text, boolean isCancelable, boolean isCanceledOnTouchOutside) {
-        show(context, text, isCancelable, isCanceledOnTouchOutside, "translucant", null);
+        show(context, text, isCancelable, isCanceledOnTouchOutside, TRANSLUCANT, null);
     }
 
     public void show(Context context, boolean isCancelable, String type) {
