@@ -65,10 +65,6 @@ public class ProgressBean {
         this.isRunning = isRunning;
     }
 
-    public void setRunning(long isRunning) {
-        this.isRunning = isRunning;
-    }
-
     public long getSize() {
         return size;
     }

@@ -169,7 +169,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                 entity.setUrl((String) map.get("url"));
                 entity.setFinished((Long) map.get("finished"));
                 entity.setProgress((Long) map.get("progress"));
-                entity.setRunning((Long) map.get("is_running"));
+                entity.setIsRunning((Long) map.get("is_running"));
                 entity.setSize((Long) map.get("size"));
                 return entity;
             }

@@ -216,7 +216,7 @@ public class DownloadManager {
                         progressBean.setFileName(file.getName());
                         progressBean.setFinished(1L);
                         progressBean.setUrl(url);
-                        progressBean.setRunning(0L);
+                        progressBean.setIsRunning(0L);
                         progressBean.setPath(file.getAbsolutePath());
                         progressBean.setProgress(file.length());
                         progressBean.setSize(file.length());
